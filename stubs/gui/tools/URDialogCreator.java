@@ -1,0 +1,73 @@
+// Stand-in for the host program's URDialogCreator: modal Swing dialogs (JOptionPane) that show a
+// message or ask the user, returning what the user chose.
+package gui.tools;
+
+import com.ur.swing.dialog.ConfirmationMessage;
+import com.ur.swing.dialog.DialogReturnValue;
+import com.ur.swing.dialog.ErrorMessage;
+import com.ur.swing.dialog.InformationMessage;
+import com.ur.swing.dialog.WarningMessage;
+
+import gui.tools.dialogs.MultiPaneMessagePanelFactory;
+
+import java.awt.BorderLayout;
+
+import javax.swing.JComponent;
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+
+public final class URDialogCreator {
+
+    private URDialogCreator() {
+    }
+
+    /** OK when the user chose the message's OK button, else CANCEL. */
+    public static DialogReturnValue confirmMessageDialog(ConfirmationMessage message) {
+        return ask(html(message.getText()), message.getTitle(), JOptionPane.QUESTION_MESSAGE,
+                message.getOkText(), message.getCancelText());
+    }
+
+    /** OK when the user chose the button, CANCEL when the dialog was closed. */
+    public static DialogReturnValue informMessageDialog(InformationMessage message) {
+        return ask(html(message.getText()), message.getTitle(), JOptionPane.INFORMATION_MESSAGE,
+                message.getButtonText());
+    }
+
+    /** The panes in one dialog; OK when the user chose the message's OK button. */
+    public static DialogReturnValue informMultiPaneDialog(MultiPaneMessagePanelFactory factory, ConfirmationMessage message,
+                                                          Iterable<MultiPaneMessagePanelFactory.Pane> panes) {
+        JPanel body = new JPanel(new BorderLayout(5, 5));
+        if (message.getText() != null && !message.getText().isEmpty()) {
+            body.add(html(message.getText()), BorderLayout.NORTH);
+        }
+        body.add(factory.createPanel(panes), BorderLayout.CENTER);
+        return ask(body, message.getTitle(), JOptionPane.PLAIN_MESSAGE, message.getOkText(), message.getCancelText());
+    }
+
+    public static void showErrorDialog(ErrorMessage message) {
+        JOptionPane.showMessageDialog(null, html(message.getText()), message.getTitle(), JOptionPane.ERROR_MESSAGE);
+    }
+
+    public static void showErrorDialog(String title, String text, String suggestion) {
+        JOptionPane.showMessageDialog(null, html(text + "<br><br>" + suggestion), title, JOptionPane.ERROR_MESSAGE);
+    }
+
+    public static void showWarningDialog(WarningMessage message) {
+        showTitledWarningDialog(message.getTitle(), message.getText());
+    }
+
+    public static void showTitledWarningDialog(String title, String text) {
+        JOptionPane.showMessageDialog(null, html(text), title, JOptionPane.WARNING_MESSAGE);
+    }
+
+    private static JLabel html(String text) {
+        return new JLabel(text == null || text.startsWith("<html>") ? text : "<html>" + text + "</html>");
+    }
+
+    private static DialogReturnValue ask(JComponent body, String title, int type, String... buttons) {
+        int chosen = JOptionPane.showOptionDialog(null, body, title, JOptionPane.DEFAULT_OPTION, type, null,
+                buttons, buttons[0]);
+        return chosen == 0 ? DialogReturnValue.OK : DialogReturnValue.CANCEL;
+    }
+}
