@@ -1,0 +1,18 @@
+// Stand-in for the host program's type: the restrictions on one restricted point, each keyed by its owner.
+package com.ur.polyscope.security;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class Privilege<L extends Enum<L>> {
+
+    private final Map<Object, L> restrictions = new LinkedHashMap<>();
+
+    public synchronized void addMaximumRestriction(Object owner, L maximumLevel) {
+        restrictions.put(owner, maximumLevel);
+    }
+
+    public synchronized void removeRestrictions(Object owner) {
+        restrictions.remove(owner);
+    }
+}
