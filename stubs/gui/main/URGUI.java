@@ -1,9 +1,17 @@
 package gui.main;
 
+import com.ur.dashboardserver.DashBoardAction;
+import com.ur.dashboardserver.DashboardServer;
 import com.ur.injection.Binder;
 import com.ur.injection.Builder;
 import com.ur.injection.Injector;
 import com.ur.injection.ServicesBinder;
+import com.ur.monitor.model.RobotMode;
+import com.ur.monitor.model.safety.SafetyStatus;
+import com.ur.polyscope.controllerinterface.AdditionalInfo;
+import com.ur.polyscope.controllerinterface.ControllerInterface;
+import com.ur.polyscope.controllerinterface.ControllerLink;
+import com.ur.polyscope.controllerinterface.synchroneous.HMCInterface;
 import com.ur.polyscope.platform.api.GenerationService;
 
 import org.apache.felix.framework.Felix;
@@ -27,6 +35,9 @@ import java.util.Map;
 import java.util.jar.Attributes;
 import java.util.jar.Manifest;
 
+import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
+
 /**
  * Stand-in for the host program's main class. {@link #bindServices} starts an embedded OSGi framework
  * (Felix) with the generation as a framework property, starts the bundle's {@code Bundle-Activator}
@@ -49,6 +60,28 @@ public final class URGUI {
      */
     public static boolean isInitialized() {
         return initialized;
+    }
+
+    /**
+     * Starts the program: args[0] is the generation (G3 or G5, default G5). Binds the bundle's
+     * services, starts the controller link and the dashboard server, and opens the main window.
+     */
+    public static void main(String[] args) throws Exception {
+        GenerationService.Generation generation = args.length > 0 ? GenerationService.Generation.valueOf(args[0]) : null;
+        Injector injector = (Injector) bindServices(generation);
+        injector.get(ControllerLink.class).start();
+        DashboardServer dashboardServer = new DashboardServer(injector.getExtensions(DashBoardAction.class), DashboardServer.configuredPort());
+        dashboardServer.start();
+        SwingUtilities.invokeAndWait(new Runnable() {
+            @Override
+            public void run() {
+                JFrame frame = new JFrame("Teach pendant");
+                frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+                frame.setSize(1024, 768);
+                frame.setVisible(true);
+            }
+        });
+        initialized = true;
     }
 
     /**
@@ -137,6 +170,13 @@ public final class URGUI {
 
         @Override
         public void bind(Binder binder) {
+            ControllerLink.Streams streams = new ControllerLink.Streams();
+            binder.bindInstance(ControllerLink.Streams.class, streams);
+            binder.bindSource(SafetyStatus.class, streams.safetyStatus);
+            binder.bindSource(RobotMode.class, streams.robotMode);
+            binder.bindSource(AdditionalInfo.class, streams.additionalInfo);
+            binder.bindClass(ControllerInterface.class, ControllerLink.class);
+            binder.bindClass(HMCInterface.class, ControllerLink.class);
         }
 
         @Override
