@@ -35,4 +35,12 @@ public final class StringUtils {
         }
         return result.toString();
     }
+
+    public static String joinStringsWith(String separator, double[] values) {
+        Object[] boxed = new Object[values.length];
+        for (int i = 0; i < values.length; i++) {
+            boxed[i] = values[i];
+        }
+        return joinStringsWith(separator, boxed);
+    }
 }
