@@ -33,7 +33,6 @@ public class RecoveryMoveTabStrategy implements MoveTabPointStrategy {
     @Override
     public void setPosition(Object safetyMode, RobotState robotState) {
         // Never relocate the recovery tooltip
-       tooltip.setVisible(false);
     }
 
     @Override

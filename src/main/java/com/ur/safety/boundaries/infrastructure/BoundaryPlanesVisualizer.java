@@ -57,9 +57,9 @@ public class BoundaryPlanesVisualizer {
     private static ColoringAttributes boundaryPlaneWarningColor;
     
     // Texture appearance:
-    private TextureAttributes textureAttribs;
+    private static TextureAttributes textureAttribs;
     
-    private Geometry normalArrow;
+    private static Geometry normalArrow;
     
     private BoundaryPlaneGroup[] boundaryPlaneBranchGroups;
     

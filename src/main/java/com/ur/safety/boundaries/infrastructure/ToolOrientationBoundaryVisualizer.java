@@ -50,7 +50,7 @@ public class ToolOrientationBoundaryVisualizer {
     private TransformGroup toolOrientationDeviationLimitTransformGroup;
     private BranchGroup toolOrientationDeviationGeometryBranchGroup;
     private Shape3D toolOrientationDeviationGeometry;
-    private double toolDeviation = 0.0;
+    private double toolDeviation = Double.NaN;
 
     private Vector3d limitTcpOrientationVector = new Vector3d();
 
@@ -124,8 +124,6 @@ public class ToolOrientationBoundaryVisualizer {
     }
 
     public void updateLimitCone(ToolOrientationLimit toolOrientationLimit) {
-        // toolDeviation starts at 0.0, so a first limit with deviation 0 builds no geometry, and
-        // setLimitAppearance then meets a null shape.
         boolean limitChanged = toolDeviation != toolOrientationLimit.getMaximumTcpOrientationDeviation();
         if (limitChanged) {
             if (toolOrientationDeviationGeometryBranchGroup != null) {
