@@ -17,6 +17,10 @@ public final class JointPositionVector {
         return joints[index];
     }
 
+    public double getJoint(JointType joint) {
+        return joints[joint.getJointNumber()];
+    }
+
     public double[] toArray() {
         return joints.clone();
     }

@@ -6,8 +6,8 @@ package com.ur.monitor.model;
  */
 public final class Pose6d {
 
-    private final Vector3 position;
-    private final Vector3 rotation;
+    private Vector3 position;
+    private Vector3 rotation;
 
     public Pose6d() {
         this(Vector3.ZERO, Vector3.ZERO);
@@ -20,6 +20,12 @@ public final class Pose6d {
     public Pose6d(Vector3 position, Vector3 rotation) {
         this.position = position;
         this.rotation = rotation;
+    }
+
+    /** Copies the other pose into this one. */
+    public void set(Pose6d other) {
+        position = other.position;
+        rotation = other.rotation;
     }
 
     public Vector3 getPosition() {

@@ -1,0 +1,34 @@
+package com.ur.safety;
+
+import com.ur.util.Optional;
+
+import java.lang.reflect.Proxy;
+import java.util.Collections;
+
+/**
+ * A controller safety setup holding the given components, and a lookup service answering with it.
+ */
+public class ControllerSetups {
+
+    public static SafetySetup setupWith(SafetySetupComponent... components) {
+        SafetySetup setup = new SafetySetup(null, Collections.<SafetySetupContribution>emptySet());
+        for (SafetySetupComponent each : components) {
+            setup.setComponent((Class) each.getClass(), each);
+        }
+        return setup;
+    }
+
+    public static SafetySettingsLookupService lookup(final SafetySetup controllerSetup) {
+        return (SafetySettingsLookupService) Proxy.newProxyInstance(ControllerSetups.class.getClassLoader(),
+                new Class<?>[]{SafetySettingsLookupService.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("getControllerSafetySetup")) {
+                        return Optional.of(controllerSetup);
+                    }
+                    if (method.getName().equals("getControllerComponent")) {
+                        Object component = controllerSetup.getComponent((Class) args[0]);
+                        return component == null ? Optional.empty() : Optional.of(component);
+                    }
+                    throw new UnsupportedOperationException(method.getName());
+                });
+    }
+}
