@@ -13,6 +13,7 @@ import com.ur.polyscope.controllerinterface.ControllerInterface;
 import com.ur.polyscope.controllerinterface.ControllerLink;
 import com.ur.polyscope.controllerinterface.synchroneous.HMCInterface;
 import com.ur.polyscope.platform.api.GenerationService;
+import com.ur.view.polyscope.persistence.installation.RobotInstallationPersistence;
 
 import org.apache.felix.framework.Felix;
 import org.osgi.framework.BundleActivator;
@@ -181,6 +182,7 @@ public final class URGUI {
 
         @Override
         public void load(Builder builder) {
+            RobotInstallationPersistence.useBuilder(builder);
         }
     }
 }

@@ -121,6 +121,30 @@ public class OptionsSection implements PrimitiveDictionary {
         put(key, text.append(']').toString());
     }
 
+    public double[] getDoubleArray(String key, double[] defaultValue) {
+        try {
+            if (!isSet(key)) {
+                return defaultValue;
+            }
+            List<String> items = split(values.get(key));
+            double[] result = new double[items.size()];
+            for (int i = 0; i < result.length; i++) {
+                result[i] = Double.parseDouble(items.get(i));
+            }
+            return result;
+        } catch (IllegalArgumentException e) {
+            return defaultValue;
+        }
+    }
+
+    public void setDoubleArray(String key, double[] value) {
+        StringBuilder text = new StringBuilder("[");
+        for (int i = 0; i < value.length; i++) {
+            text.append(i == 0 ? "" : ", ").append(value[i]);
+        }
+        put(key, text.append(']').toString());
+    }
+
     public double[][] getArrayOfDoubleArrays(String key, double[][] defaultValue) {
         try {
             if (!isSet(key)) {
