@@ -3,9 +3,8 @@ package com.ur.safety;
 import com.ur.safety.tolerances.SafetyComplianceTolerances;
 
 /**
- * Told about the life of the safety setup: loaded with an installation, asked to be applied,
- * reported back by the controller (updated, confirmed or not matching), and the controller's
- * tolerances arriving.
+ * Told about the life of the safety setup: loaded with an installation, sent to the controller,
+ * reported back and confirmed by it (or found to differ), and the controller's tolerances.
  */
 public interface SafetyChangeListener {
 
@@ -22,7 +21,7 @@ public interface SafetyChangeListener {
     void safetyTolerancesReceived(SafetyComplianceTolerances tolerances);
 
     /**
-     * Does nothing on every event; listeners override what they care about.
+     * Does nothing on every event; listeners override only the events they need.
      */
     class Template implements SafetyChangeListener {
 
