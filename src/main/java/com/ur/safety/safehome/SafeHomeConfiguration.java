@@ -2,6 +2,8 @@ package com.ur.safety.safehome;
 
 import com.ur.bean.PropertyChangeSite;
 import com.ur.bean.URPropertyChangeSupport;
+import com.ur.lang.EqualsBuilder;
+import com.ur.lang.HashCodeBuilder;
 import com.ur.monitor.model.JointPositionVector;
 import com.ur.safety.SafetySetupComponent;
 
@@ -73,6 +75,16 @@ public final class SafeHomeConfiguration implements PropertyChangeSite,SafetySet
     @Override
     public boolean completelyEquals(Object other) {
         return this.equals(other);
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        return new EqualsBuilder(1e-05).isEquals(this, obj);
+    }
+
+    @Override
+    public int hashCode() {
+        return new HashCodeBuilder(URMath.HASH_CODE_PRECISION).reflectHashCode(this);
     }
 
     public void fireEvent(PropertyChangeEvent propertyChangeEvent) {
