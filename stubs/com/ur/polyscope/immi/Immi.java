@@ -2,9 +2,10 @@
 // machine interface, holding which interface type is fitted.
 package com.ur.polyscope.immi;
 
+import com.ur.polyscope.installation.InstallationComponent;
 import com.ur.view.constants.immi.ImmiType;
 
-public class Immi {
+public class Immi implements InstallationComponent {
 
     private ImmiType immiType;
 
@@ -14,5 +15,10 @@ public class Immi {
 
     public ImmiType getImmiType() {
         return immiType;
+    }
+
+    @Override
+    public Class<?> getType() {
+        return Immi.class;
     }
 }
