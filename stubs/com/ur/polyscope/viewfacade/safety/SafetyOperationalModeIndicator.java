@@ -1,5 +1,4 @@
-// Stand-in for the host program's SafetyOperationalModeIndicator: the component that shows the
-// robot's operational mode, supplied by the safety bundle.
+// Stand-in for the host program's type: gives the component that shows the operational mode.
 package com.ur.polyscope.viewfacade.safety;
 
 import javax.swing.JComponent;

@@ -1,13 +1,16 @@
-// Stand-in for the host program's VetoListener: the host listens (through
-// EventNotificationService) for parts of the program that veto, and later lift the veto on, an
-// action of the given type.
+// Stand-in for the host program's type: told when a part of the program holds back (vetoes) a kind
+// of message to the user, and when it lets it through again.
 package com.ur.polyscope.viewfacade.monitor.veto;
 
-public interface VetoListener {
+import java.util.EventListener;
 
-    enum VetoType { ROBOTMODE_CHANGE_MESSAGES }
+public interface VetoListener extends EventListener {
 
-    void veto(Class<?> source, VetoType type);
+    enum VetoType {
+        ROBOTMODE_CHANGE_MESSAGES
+    }
 
-    void cancelVeto(Class<?> source, VetoType type);
+    void veto(Class<?> owner, VetoType type);
+
+    void cancelVeto(Class<?> owner, VetoType type);
 }
