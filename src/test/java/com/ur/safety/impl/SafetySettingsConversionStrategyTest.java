@@ -152,6 +152,9 @@ public class SafetySettingsConversionStrategyTest {
         assertTrue(loaded.getComponent(SafeHomeConfiguration.class).isEnabled());
         assertEquals("Conveyor", loaded.getComponent(SafetyBoundaries.class).getBoundaryPlane(2).getName());
         assertSameWithMatchingCrc(setup, loaded, injector.get(SafetySettingsLookupService.class));
+        assertTrue(loaded.toString().contains("[ReducedModeTriggerPlanes]\nplane0 = [0.0, 0.0, 0.0, 0.0, 0]\nplane1 = [0.0, 0.0, 0.0, 0.0, 0]\n"
+                + "plane2 = [0.6, 0.0, 0.8, -0.25, 1]\n"));
+        assertTrue(loaded.toString().contains("[SafeHome]\nsafeHomePosition = [0.0, -1.57, 1.2, 0.0, 1.57, 0.0]\n"));
         assertFalse(loaded.completelyEquals(injector.get(Installation.class).getComponent(SafetySetup.class)));
     }
 
@@ -165,5 +168,9 @@ public class SafetySettingsConversionStrategyTest {
 
         assertEquals(ChecksumVersion.VERSION_3_2, loaded.getComponent(VersionComponent.class).getChecksumVersion());
         assertSameWithMatchingCrc(setup, loaded, injector.get(SafetySettingsLookupService.class));
+        String controllerForm = loaded.toString();
+        assertTrue(controllerForm.contains("plane2 = [0.6, 0.0, 0.8, -0.25]\n"));
+        assertTrue(controllerForm.contains("[SafetyIOConfiguration]\nemergencyStopInputA = 255\nemergencyStopInputB = 255\nreducedModeInputA = 2\n"));
+        assertFalse(controllerForm.contains("[WorkpieceConfiguration]"));
     }
 }
