@@ -2,6 +2,8 @@ package com.ur.safety.boundaries.core;
 
 import com.ur.lang.EqualsBuilder;
 import com.ur.lang.HashCodeBuilder;
+import com.ur.math.Length;
+import com.ur.monitor.model.Pose6d;
 import com.ur.monitor.model.Vector3;
 import com.ur.safety.SafetyLimitMode;
 
@@ -22,6 +24,7 @@ public class BoundaryPlane extends FeatureConfigurableLimit {
     private String name;
     private HessianNormalFormPlane planeParameters = HessianNormalFormPlane.UNDEFINED;
     private final ElbowExtension elbowExtension = new ElbowExtension();
+    private double displacement;
 
     public BoundaryPlane(String name) {
         this.name = name;
@@ -53,6 +56,43 @@ public class BoundaryPlane extends FeatureConfigurableLimit {
      */
     public HessianNormalFormPlane getPlaneParametersForSafetyMode(SafetyLimitMode mode) {
         return isLimitDefined(mode) ? planeParameters : HessianNormalFormPlane.UNDEFINED;
+    }
+
+    /**
+     * How far (metres) the plane lies from the feature it was copied from, along its normal.
+     */
+    public double getDisplacement() {
+        return displacement;
+    }
+
+    public void setDisplacement(double displacement) {
+        double oldValue = this.displacement;
+        this.displacement = displacement;
+        if (!isUndefined()) {
+            setPlaneParameters(planeParameters.displacedBy(displacement - oldValue));
+        }
+        fireEvent(new PropertyChangeEvent(this, "displacement", oldValue, displacement));
+    }
+
+    /**
+     * The plane through the frame's origin whose normal is the frame's z axis, moved by the
+     * displacement.
+     */
+    @Override
+    protected void copyGeometry(Pose6d pose) {
+        setPlaneParameters(pose == null ? HessianNormalFormPlane.UNDEFINED : planeOf(pose).displacedBy(displacement));
+    }
+
+    @Override
+    protected boolean differsFrom(Pose6d pose) {
+        return !planeOf(pose).displacedBy(displacement).equals(planeParameters);
+    }
+
+    private static HessianNormalFormPlane planeOf(Pose6d pose) {
+        Vector3 normal = URMath.rotate(Vector3.Z_AXIS, pose.getRotation());
+        Vector3 point = pose.getPosition();
+        double distance = normal.x() * point.x() + normal.y() * point.y() + normal.z() * point.z();
+        return new HessianNormalFormPlane(normal, Length.from(distance, Length.Unit.SI));
     }
 
     @Override

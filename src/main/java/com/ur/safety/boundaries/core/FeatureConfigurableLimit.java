@@ -2,6 +2,8 @@ package com.ur.safety.boundaries.core;
 
 import com.ur.bean.PropertyChangeSite;
 import com.ur.bean.URPropertyChangeSupport;
+import com.ur.monitor.model.Pose6d;
+import com.ur.polyscope.visualizer.geom.GeomFeature;
 import com.ur.safety.SafetyLimitMode;
 
 import java.beans.PropertyChangeEvent;
@@ -57,6 +59,28 @@ public abstract class FeatureConfigurableLimit implements PropertyChangeSite {
         this.sourceFeatureId = sourceFeatureId;
         fireEvent(new PropertyChangeEvent(this, "sourceFeatureId", oldValue, sourceFeatureId));
     }
+
+    /**
+     * Takes the feature's geometry and id; null clears both, leaving the limit undefined.
+     */
+    public void copyFromGeomFeature(GeomFeature feature) {
+        setSourceFeatureId(feature == null ? null : feature.getUUID());
+        copyGeometry(feature == null ? null : feature.getPose());
+    }
+
+    /**
+     * True when the feature has moved since its geometry was copied into this limit.
+     */
+    public boolean hasFeatureSourceChanged(GeomFeature feature) {
+        return feature != null && !isUndefined() && differsFrom(feature.getPose());
+    }
+
+    /**
+     * Sets the geometry from a feature's frame; null makes the limit undefined.
+     */
+    protected abstract void copyGeometry(Pose6d pose);
+
+    protected abstract boolean differsFrom(Pose6d pose);
 
     @Override
     public void addPropertyChangeListener(PropertyChangeListener listener) {

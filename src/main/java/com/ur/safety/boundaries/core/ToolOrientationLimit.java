@@ -2,6 +2,7 @@ package com.ur.safety.boundaries.core;
 
 import com.ur.lang.EqualsBuilder;
 import com.ur.lang.HashCodeBuilder;
+import com.ur.monitor.model.Pose6d;
 import com.ur.monitor.model.Vector3;
 import com.ur.safety.SafetyLimitMode;
 
@@ -53,6 +54,19 @@ public class ToolOrientationLimit extends FeatureConfigurableLimit {
 
     public double getMaximumTCPOrientationDeviationForController(SafetyLimitMode mode) {
         return isLimitDefined(mode) ? maximumTcpOrientationDeviation : TOOL_ORIENTATION_DEVIATION_MAXIMUM;
+    }
+
+    /**
+     * The limited direction is the frame's z axis.
+     */
+    @Override
+    protected void copyGeometry(Pose6d pose) {
+        setTCPOrientationVector(pose == null ? Vector3.ZERO : URMath.rotate(Vector3.Z_AXIS, pose.getRotation()));
+    }
+
+    @Override
+    protected boolean differsFrom(Pose6d pose) {
+        return !URMath.rotate(Vector3.Z_AXIS, pose.getRotation()).equals(tcpOrientationVector);
     }
 
     @Override
