@@ -111,9 +111,7 @@ public abstract class SafetyLimits implements PropertyChangeSite {
         Speed otherLimitValue = otherModeValue(component.getMaximumToolSpeed());
         component.setMaximumToolSpeed(createLimit(Speed.from(newValue, Speed.Unit.SI), otherLimitValue));
 
-        // The event name differs from the property name: tool speed changes are reported as
-        // "maxTcpSpeed".
-        fireEvent(new PropertyChangeEvent(this, "maxTcpSpeed", oldValue, newValue));
+        fireEvent(new PropertyChangeEvent(this, "maxToolSpeed", oldValue, newValue));
     }
 
     public double getMaxToolForce() {
@@ -125,8 +123,7 @@ public abstract class SafetyLimits implements PropertyChangeSite {
         Force otherLimitValue = otherModeValue(component.getMaximumToolForce());
         component.setMaximumToolForce(createLimit(Force.from(maxForce, Force.Unit.SI), otherLimitValue));
 
-        // Tool force changes are reported as "maxForce".
-        fireEvent(new PropertyChangeEvent(this, "maxForce", oldValue, maxForce));
+        fireEvent(new PropertyChangeEvent(this, "maxToolForce", oldValue, maxForce));
     }
 
     public double getMaxElbowSpeed() {
