@@ -10,6 +10,7 @@ import com.ur.polyscope.installation.PersistanceMetaData;
 import com.ur.polyscope.robot.configuration.RobotChecksum;
 import com.ur.safety.SafetyEndianConverter;
 import com.ur.safety.SafetyLimitMode;
+import com.ur.safety.SafetySettingsCaretaker;
 import com.ur.safety.SafetySettingsLookupService;
 import com.ur.safety.SafetySetup;
 import com.ur.safety.SafetySetupContribution;
@@ -21,7 +22,14 @@ import com.ur.safety.boundaries.domain.exposed.BoundariesContribution;
 import com.ur.safety.checksum.ChecksumVersion;
 import com.ur.safety.checksum.VersionComponent;
 import com.ur.safety.checksum.VersionContribution;
+import com.ur.safety.checksum.SafetyChecksumGenerator;
+import com.ur.safety.checksum.impl.SafetyChecksumGenerator_1_0;
+import com.ur.safety.checksum.impl.SafetyChecksumGenerator_3_1;
 import com.ur.safety.checksum.impl.SafetyChecksumGenerator_3_2;
+import com.ur.safety.checksum.impl.SafetyChecksumGenerator_5_0;
+import com.ur.safety.checksum.impl.SafetyChecksumGenerator_5_2;
+import com.ur.safety.checksum.impl.SafetyChecksumGenerator_5_3;
+import com.ur.safety.checksum.impl.SafetyChecksumGenerator_5_4;
 import com.ur.safety.checksum.impl.SafetyChecksumGenerator_5_5;
 import com.ur.safety.generallimits.core.SafetyLimitsComponent;
 import com.ur.safety.generallimits.domain.G3GeneralLimitsPersistence;
@@ -41,6 +49,7 @@ import com.ur.safety.threepositionenabling.ThreePositionEnablingContribution;
 import com.ur.safety.workpiece.core.Workpiece;
 import com.ur.safety.workpiece.core.WorkpieceConfiguration;
 import com.ur.safety.workpiece.domain.WorkpieceContribution;
+import com.ur.util.Optional;
 import com.ur.view.polyscope.persistence.installation.RobotInstallationPersistence;
 
 import gui.installation.InstallationComponentProvider;
@@ -50,6 +59,8 @@ import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -68,28 +79,59 @@ public class SafetySettingsConversionStrategyTest {
     public TemporaryFolder folder = new TemporaryFolder();
 
     /**
-     * Only generateChecksum is answered: by the generator of the setup's checksum version.
+     * An object of the interface whose String methods give the method name, boolean methods
+     * false, and other methods null.
      */
-    static SafetySettingsLookupService checksumOnlyLookup() {
+    public static <T> T fake(Class<T> type) {
+        return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, new InvocationHandler() {
+            @Override
+            public Object invoke(Object proxy, Method method, Object[] args) {
+                Class<?> returned = method.getReturnType();
+                return returned == String.class ? method.getName() : returned == boolean.class ? Boolean.FALSE : null;
+            }
+        }));
+    }
+
+    /**
+     * A lookup service that only computes checksums (by the generator of the setup's checksum
+     * version, or the version asked for), has no controller setup and a caretaker that does
+     * nothing.
+     */
+    static SafetySettingsLookupService checksumLookup() {
         final RobotChecksum presets = new RobotChecksum();
+        final SafetyEndianConverter g5 = new SafetyEndianConverter.G5SafetyEndianConverter();
+        final Map<ChecksumVersion, SafetyChecksumGenerator> generators = new HashMap<ChecksumVersion, SafetyChecksumGenerator>();
+        for (SafetyChecksumGenerator each : new SafetyChecksumGenerator[]{new SafetyChecksumGenerator_1_0(presets),
+                new SafetyChecksumGenerator_3_1(presets), new SafetyChecksumGenerator_3_2(presets), new SafetyChecksumGenerator_5_0(g5, presets),
+                new SafetyChecksumGenerator_5_2(g5, presets), new SafetyChecksumGenerator_5_3(g5, presets),
+                new SafetyChecksumGenerator_5_4(g5, presets), new SafetyChecksumGenerator_5_5(g5, presets)}) {
+            generators.put(each.checksumVersion(), each);
+        }
+        final SafetySettingsCaretaker caretaker = fake(SafetySettingsCaretaker.class);
         return (SafetySettingsLookupService) Proxy.newProxyInstance(SafetySettingsLookupService.class.getClassLoader(),
                 new Class<?>[]{SafetySettingsLookupService.class}, new InvocationHandler() {
                     @Override
                     public Object invoke(Object proxy, Method method, Object[] args) {
+                        if (method.getName().equals("getControllerSafetySetup")) {
+                            return Optional.empty();
+                        }
+                        if (method.getName().equals("getCaretaker")) {
+                            return caretaker;
+                        }
                         if (!method.getName().equals("generateChecksum")) {
                             throw new UnsupportedOperationException(method.getName());
                         }
                         SafetySetup setup = (SafetySetup) args[0];
-                        return setup.getComponent(VersionComponent.class).getChecksumVersion() == ChecksumVersion.VERSION_5_5
-                                ? new SafetyChecksumGenerator_5_5(new SafetyEndianConverter.G5SafetyEndianConverter(), presets).generateChecksum(setup)
-                                : new SafetyChecksumGenerator_3_2(presets).generateChecksum(setup);
+                        ChecksumVersion version = args.length > 1 ? (ChecksumVersion) args[1]
+                                : setup.getComponent(VersionComponent.class).getChecksumVersion();
+                        return generators.get(version).generateChecksum(setup);
                     }
                 });
     }
 
-    static Injector injector(boolean g5) {
+    public static Injector injector(boolean g5) {
         Injector injector = new Injector();
-        injector.bindInstance(SafetySettingsLookupService.class, checksumOnlyLookup());
+        injector.bindInstance(SafetySettingsLookupService.class, checksumLookup());
         injector.bindToExtensionPoint(InstallationComponentProvider.class, SafetySetupProvider.class);
         injector.bindToExtensionPoint(InstallationComponentConversionStrategy.class, SafetySettingsConversionStrategy.class);
         injector.bindToExtensionPoint(SafetySetupContribution.class, VersionContribution.class);
