@@ -12,8 +12,11 @@ import com.ur.polyscope.controllerinterface.AdditionalInfo;
 import com.ur.polyscope.controllerinterface.ControllerInterface;
 import com.ur.polyscope.controllerinterface.ControllerLink;
 import com.ur.polyscope.controllerinterface.synchroneous.HMCInterface;
+import com.ur.polyscope.installation.InstallationComponentLookup;
 import com.ur.polyscope.platform.api.GenerationService;
 import com.ur.view.polyscope.persistence.installation.RobotInstallationPersistence;
+
+import gui.installation.RobotInstallationLookupService;
 
 import org.apache.felix.framework.Felix;
 import org.osgi.framework.BundleActivator;
@@ -178,6 +181,7 @@ public final class URGUI {
             binder.bindSource(AdditionalInfo.class, streams.additionalInfo);
             binder.bindClass(ControllerInterface.class, ControllerLink.class);
             binder.bindClass(HMCInterface.class, ControllerLink.class);
+            binder.bindClass(InstallationComponentLookup.class, RobotInstallationLookupService.class);
         }
 
         @Override
