@@ -6,7 +6,8 @@ import java.lang.reflect.Proxy;
 import java.util.Collections;
 
 /**
- * A controller safety setup holding the given components, and a lookup service answering with it.
+ * A controller safety setup holding the given components, and a lookup service answering with it
+ * (as the local setup too).
  */
 public class ControllerSetups {
 
@@ -21,6 +22,9 @@ public class ControllerSetups {
     public static SafetySettingsLookupService lookup(final SafetySetup controllerSetup) {
         return (SafetySettingsLookupService) Proxy.newProxyInstance(ControllerSetups.class.getClassLoader(),
                 new Class<?>[]{SafetySettingsLookupService.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("getSafetySetup")) {
+                        return controllerSetup;
+                    }
                     if (method.getName().equals("getControllerSafetySetup")) {
                         return Optional.of(controllerSetup);
                     }
