@@ -1,5 +1,3 @@
-// Stand-in for the host program's type: gives the installation currently loaded on the robot (the
-// one RobotInstallationSite holds) and its components.
 package gui.installation;
 
 import com.ur.polyscope.installation.Installation;
@@ -9,27 +7,32 @@ import com.ur.polyscope.installation.services.RobotInstallationSite;
 import javax.inject.Inject;
 import javax.inject.Singleton;
 
+/**
+ * Stand-in for the host program's access to the current installation, the one the
+ * RobotInstallationSite holds.
+ */
 @Singleton
 public class RobotInstallationLookupService implements InstallationComponentLookup {
 
-    private final RobotInstallationSite robotInstallationSite;
+    private final RobotInstallationSite site;
 
     @Inject
-    public RobotInstallationLookupService(RobotInstallationSite robotInstallationSite) {
-        this.robotInstallationSite = robotInstallationSite;
+    public RobotInstallationLookupService(RobotInstallationSite site) {
+        this.site = site;
     }
 
+    /** Null until an installation was set. */
     public Installation getInstallation() {
-        return robotInstallationSite.getInstallation();
+        return site.getInstallation();
     }
 
     @Override
     public boolean hasInstallation() {
-        return getInstallation() != null;
+        return site.getInstallation() != null;
     }
 
     @Override
     public <T> T getComponent(Class<T> type) {
-        return getInstallation().getComponent(type);
+        return hasInstallation() ? site.getInstallation().getComponent(type) : null;
     }
 }
