@@ -2,7 +2,6 @@
 package com.ur.swing.dialog;
 
 public class ErrorMessage {
-
     private final String title;
     private final String text;
 
