@@ -89,6 +89,10 @@ public class ElbowSphereVisualizer
         double minimumSphereRadius = 0.01;
         
         ElbowPosition elbowPosition = elbowPositionProvider.get();
+        if( elbowPosition == null )
+        {
+            return; // the controller has not reported the elbow yet
+        }
         Vector3d newElbowCenterPosition = elbowPosition.getPosition().toVector3d();
         // The sphere is rebuilt only when the elbow moves more than 1e-3 per axis, which avoids
         // rebuilding geometry on every frame.
