@@ -22,4 +22,8 @@ public final class Defense {
     public static void isLength(Object[] array, int length) {
         isCondition(array != null && array.length == length, "Expected an array of length " + length);
     }
+
+    public static void isLength(java.util.Collection<?> collection, int length) {
+        isCondition(collection != null && collection.size() == length, "Expected " + length + " elements");
+    }
 }
