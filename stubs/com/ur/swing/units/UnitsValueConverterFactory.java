@@ -1,5 +1,5 @@
-// Stand-in for the host program's UnitsValueConverterFactory: value converters between a field's
-// text (display units, as Units gives them) and the model's quantities (kept in SI units).
+// Stand-in for the host program's type: value converters between the physical quantities of the
+// model (kept in SI units) and the text of a field in the unit the screen shows.
 package com.ur.swing.units;
 
 import com.ur.math.Force;
@@ -19,8 +19,7 @@ public final class UnitsValueConverterFactory {
 
     public static ValueConverter<Power> getPowerConverter() {
         return new QuantityConverter<Power>(Units.getWattConverter()) {
-            @Override
-            Power fromSI(double si) {
+            Power create(double si) {
                 return Power.from(si, Power.Unit.SI);
             }
         };
@@ -28,8 +27,7 @@ public final class UnitsValueConverterFactory {
 
     public static ValueConverter<Momentum> getMomentumConverter() {
         return new QuantityConverter<Momentum>(Units.getKgMsConverter()) {
-            @Override
-            Momentum fromSI(double si) {
+            Momentum create(double si) {
                 return Momentum.create(si, Momentum.Unit.SI);
             }
         };
@@ -37,8 +35,7 @@ public final class UnitsValueConverterFactory {
 
     public static ValueConverter<Time> getTimeConverter() {
         return new QuantityConverter<Time>(Units.getTimeConverter()) {
-            @Override
-            Time fromSI(double si) {
+            Time create(double si) {
                 return Time.from(si, Time.Unit.SI);
             }
         };
@@ -46,8 +43,7 @@ public final class UnitsValueConverterFactory {
 
     public static ValueConverter<Length> getLengthConverter() {
         return new QuantityConverter<Length>(Units.getMetersConverter()) {
-            @Override
-            Length fromSI(double si) {
+            Length create(double si) {
                 return Length.from(si, Length.Unit.SI);
             }
         };
@@ -55,8 +51,7 @@ public final class UnitsValueConverterFactory {
 
     public static ValueConverter<Speed> getSpeedConverter() {
         return new QuantityConverter<Speed>(Units.getMmPerSecondConverter()) {
-            @Override
-            Speed fromSI(double si) {
+            Speed create(double si) {
                 return Speed.from(si, Speed.Unit.SI);
             }
         };
@@ -64,32 +59,31 @@ public final class UnitsValueConverterFactory {
 
     public static ValueConverter<Force> getForceConverter() {
         return new QuantityConverter<Force>(Units.getNewtonsConverter()) {
-            @Override
-            Force fromSI(double si) {
+            Force create(double si) {
                 return Force.from(si, Force.Unit.SI);
             }
         };
     }
 
-    /** Shows whole display units; text that is not a number gives null. */
     private abstract static class QuantityConverter<T extends NumberValue> implements ValueConverter<T> {
         private final UnitsConverter units;
+        private final DecimalFormat format = new DecimalFormat("0.###");
 
         QuantityConverter(UnitsConverter units) {
             this.units = units;
         }
 
-        abstract T fromSI(double si);
+        abstract T create(double si);
 
         @Override
         public String fromModel(T value) {
-            return value == null ? "" : new DecimalFormat("0").format(units.convertFrom(value.asDouble()));
+            return value == null ? "" : format.format(units.convertFrom(value.asDouble()));
         }
 
         @Override
         public T fromGui(String text) {
-            Double shown = ValueConverter.parse(text);
-            return shown == null ? null : fromSI(units.convertTo(shown));
+            Double display = ValueConverter.parse(text);
+            return display == null ? null : create(units.convertTo(display));
         }
     }
 }
