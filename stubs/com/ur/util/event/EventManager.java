@@ -14,4 +14,8 @@ public class EventManager {
             }
         };
     }
+
+    public <L> void fireEvent(Class<L> type, NotificationStrategy<L> strategy) {
+        EventNotificationService.notify(type, strategy);
+    }
 }
