@@ -1,8 +1,7 @@
+// Stand-in for the host program's Subscription: the handle addStrongListener returns; dispose()
+// removes the listener again.
 package com.ur.util.event;
 
-/**
- * Stand-in for the host program's Subscription: disposing it ends a listener registration.
- */
 public interface Subscription {
 
     Subscription NULL = new Subscription() {
