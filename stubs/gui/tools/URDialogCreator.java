@@ -1,5 +1,6 @@
 // Stand-in for the host program's URDialogCreator: modal Swing dialogs (JOptionPane) that show a
-// message or ask the user, returning what the user chose.
+// message or ask the user, returning what the user chose; and the safety mode dialogs, one per safety
+// mode, where closing one disposes the window shown for that mode.
 package gui.tools;
 
 import com.ur.swing.dialog.ConfirmationMessage;
@@ -8,9 +9,14 @@ import com.ur.swing.dialog.ErrorMessage;
 import com.ur.swing.dialog.InformationMessage;
 import com.ur.swing.dialog.WarningMessage;
 
+import com.ur.view.constants.dev.SafetyMode;
+
 import gui.tools.dialogs.MultiPaneMessagePanelFactory;
 
 import java.awt.BorderLayout;
+import java.awt.Window;
+import java.util.EnumMap;
+import java.util.Map;
 
 import javax.swing.JComponent;
 import javax.swing.JLabel;
@@ -19,7 +25,26 @@ import javax.swing.JPanel;
 
 public final class URDialogCreator {
 
+    private static final Map<SafetyMode, Window> SAFETY_MODE_DIALOGS = new EnumMap<SafetyMode, Window>(SafetyMode.class);
+
     private URDialogCreator() {
+    }
+
+    /** Keeps the window shown for a safety mode, so that it can be closed. */
+    static void registerSafetyModeDialog(SafetyMode safetyMode, Window dialog) {
+        synchronized (SAFETY_MODE_DIALOGS) {
+            SAFETY_MODE_DIALOGS.put(safetyMode, dialog);
+        }
+    }
+
+    public static void closeSafetyModeDialog(SafetyMode safetyMode) {
+        Window dialog;
+        synchronized (SAFETY_MODE_DIALOGS) {
+            dialog = SAFETY_MODE_DIALOGS.remove(safetyMode);
+        }
+        if (dialog != null) {
+            dialog.dispose();
+        }
     }
 
     /** OK when the user chose the message's OK button, else CANCEL. */
