@@ -63,6 +63,20 @@ public final class HTML {
         return "<th " + properties + ">" + content + "</th>";
     }
 
+    /** A header cell whose text breaks after its first word. */
+    public static String tableHeaderWithPropertiesWrappedAfterFirstWord(String properties, String content) {
+        return tableHeaderWithProperties(properties, content.trim().replaceFirst(" ", "<br>"));
+    }
+
+    /** The text padded with non-breaking spaces to at least the given number of characters. */
+    public static String fillToMinimumLength(String text, int minimumLength) {
+        StringBuilder result = new StringBuilder(text);
+        for (int i = text.length(); i < minimumLength; i++) {
+            result.append("&nbsp;");
+        }
+        return result.toString();
+    }
+
     public static String unorderedList(Iterable<String> items) {
         StringBuilder result = new StringBuilder("<ul>");
         for (String each : items) {
