@@ -2,6 +2,8 @@
 // it shows the protective stop text it is given.
 package gui.controllerinterface;
 
+import com.ur.log.logentry.robotmessage.RobotMessage;
+
 import javax.inject.Singleton;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
@@ -15,7 +17,7 @@ public class RobotPositionVerificationPanel extends JPanel {
         add(protectiveStopText);
     }
 
-    public void setProtectiveStopText(String text) {
-        protectiveStopText.setText(text);
+    public void setProtectiveStopText(RobotMessage message) {
+        protectiveStopText.setText(message.text);
     }
 }
