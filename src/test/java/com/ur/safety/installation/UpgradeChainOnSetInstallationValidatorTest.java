@@ -1,0 +1,151 @@
+package com.ur.safety.installation;
+
+import com.ur.injection.Injector;
+import com.ur.polyscope.installation.Installation;
+import com.ur.polyscope.installation.PersistanceMetaData;
+import com.ur.polyscope.installation.domain.SetInstallationValidator;
+import com.ur.polyscope.installation.services.RobotInstallationSite;
+import com.ur.polyscope.robot.configuration.joint.JointConfigurationSettings;
+import com.ur.safety.SafetySettingsLookupService;
+import com.ur.safety.SafetySetup;
+import com.ur.safety.SafetyTextResource;
+import com.ur.safety.checksum.ChecksumVersion;
+import com.ur.safety.checksum.VersionComponent;
+import com.ur.safety.checksum.VersionContribution;
+import com.ur.safety.generallimits.core.SafetyLimitsComponent;
+import com.ur.safety.impl.SafetySettingsConversionStrategyTest;
+import com.ur.safety.installation.impl.UpgradeTo3_2Strategy;
+import com.ur.safety.installation.impl.UpgradeToG5Strategy;
+import com.ur.monitor.model.JointType;
+import com.ur.view.polyscope.persistence.installation.RobotInstallationPersistence;
+
+import gui.main.InitializeRobotListener;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.SwingUtilities;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Setting a loaded installation: the crc check and the upgrade chain; and a new installation.
+ */
+public class UpgradeChainOnSetInstallationValidatorTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private static Injector injector(boolean g5) {
+        Injector injector = SafetySettingsConversionStrategyTest.injector(g5);
+        injector.bindInstance(SafetyTextResource.class, SafetySettingsConversionStrategyTest.fake(SafetyTextResource.class));
+        injector.bindToExtensionPoint(SetInstallationValidator.class, UpgradeChainOnSetInstallationValidator.class);
+        injector.bindToExtensionPoint(UpgradeStrategy.class, UpgradeTo3_2Strategy.class);
+        if (g5) {
+            injector.bindToExtensionPoint(UpgradeStrategy.class, UpgradeToG5Strategy.class);
+            injector.bindToExtensionPoint(SafetySetupConverter.class, VersionContribution.class);
+        }
+        return injector;
+    }
+
+    /** A G3 installation saved at checksum version 1.0. */
+    private File savedAtVersion1() throws Exception {
+        Installation installation = injector(false).get(Installation.class);
+        installation.getComponent(SafetySetup.class).getComponent(VersionComponent.class).setChecksumVersion(ChecksumVersion.VERSION_1_0);
+        File file = folder.newFile("old.installation");
+        installation.setMetaData(new PersistanceMetaData("old", file));
+        RobotInstallationPersistence.save(installation);
+        return file;
+    }
+
+    /** Presses the first button of the next dialog that shows. */
+    private static void answerNextDialog() {
+        Thread answer = new Thread(() -> {
+            for (int i = 0; i < 400; i++) {
+                for (Window each : Window.getWindows()) {
+                    JButton button = each instanceof JDialog && each.isShowing() ? firstButton(each) : null;
+                    if (button != null) {
+                        SwingUtilities.invokeLater(button::doClick);
+                        return;
+                    }
+                }
+                try {
+                    Thread.sleep(50);
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+        });
+        answer.setDaemon(true);
+        answer.start();
+    }
+
+    private static JButton firstButton(Container container) {
+        for (Component each : container.getComponents()) {
+            JButton found = each instanceof JButton ? (JButton) each : each instanceof Container ? firstButton((Container) each) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void version1SetupIsUpgradedTo32ThenToG5() throws Exception {
+        File file = savedAtVersion1();
+        Injector g5 = injector(true);
+        Installation loaded = RobotInstallationPersistence.load(file);
+
+        answerNextDialog();
+        assertTrue(g5.get(RobotInstallationSite.class).setInstallation(loaded));
+
+        VersionComponent version = loaded.getComponent(SafetySetup.class).getComponent(VersionComponent.class);
+        assertEquals(ChecksumVersion.VERSION_5_5, version.getChecksumVersion());
+        assertFalse(version.isVerified());
+        assertEquals(loaded, g5.get(RobotInstallationSite.class).getInstallation());
+    }
+
+    @Test
+    public void setupNotMatchingItsCrcIsRefused() throws Exception {
+        File file = savedAtVersion1();
+        Injector g3 = injector(false);
+        String text = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+        Files.write(file.toPath(), text.replace("maxTcpSpeed = 1.5", "maxTcpSpeed = 1.4").getBytes(StandardCharsets.UTF_8));
+
+        assertFalse(g3.get(RobotInstallationSite.class).setInstallation(RobotInstallationPersistence.load(file)));
+        assertNull(g3.get(RobotInstallationSite.class).getInstallation());
+    }
+
+    @Test
+    public void newInstallationGetsJointLimitsOfTheRobot() throws Exception {
+        System.setProperty("installations.dir", folder.getRoot().getPath());
+        Injector g5 = injector(true);
+        double[] min = {-1, -2, -3, -4, -5, -6};
+        double[] max = {1, 2, 3, 4, 5, 6};
+        g5.bindInstance(JointConfigurationSettings.class, new JointConfigurationSettings(max, min, max, false));
+        g5.bindToExtensionPoint(InitializeRobotListener.class, CreateDefaultSafetyOnInitializeRobotListener.class);
+
+        g5.getExtensions(InitializeRobotListener.class).iterator().next().initializeRobot(true);
+
+        SafetySetup setup = g5.get(RobotInstallationSite.class).getInstallation().getComponent(SafetySetup.class);
+        SafetyLimitsComponent limits = setup.getComponent(SafetyLimitsComponent.class);
+        assertEquals(-3, limits.getMinimumJointLimit(JointType.ELBOW, true), 1e-9);
+        assertEquals(6, limits.getMaximumJointLimit(JointType.WRIST3, false), 1e-9);
+        assertEquals(g5.get(SafetySettingsLookupService.class).generateChecksum(setup),
+                setup.getComponent(VersionComponent.class).getLoadedCRCValue());
+        assertTrue(new File(folder.getRoot(), "default.installation").isFile());
+    }
+}
