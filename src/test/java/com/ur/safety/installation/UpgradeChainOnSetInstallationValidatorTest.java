@@ -71,22 +71,26 @@ public class UpgradeChainOnSetInstallationValidatorTest {
         return file;
     }
 
-    /** Presses the first button of the next dialog that shows. */
+    /**
+     * Presses the first button of the next dialog that shows, once it is fully shown (an option
+     * pane forgets a choice made before its shown event).
+     */
     private static void answerNextDialog() {
         Thread answer = new Thread(() -> {
-            for (int i = 0; i < 400; i++) {
-                for (Window each : Window.getWindows()) {
-                    JButton button = each instanceof JDialog && each.isShowing() ? firstButton(each) : null;
-                    if (button != null) {
-                        SwingUtilities.invokeLater(button::doClick);
-                        return;
+            try {
+                for (int i = 0; i < 400; i++) {
+                    for (Window each : Window.getWindows()) {
+                        JButton button = each instanceof JDialog && each.isShowing() ? firstButton(each) : null;
+                        if (button != null) {
+                            Thread.sleep(300);
+                            SwingUtilities.invokeLater(button::doClick);
+                            return;
+                        }
                     }
-                }
-                try {
                     Thread.sleep(50);
-                } catch (InterruptedException e) {
-                    return;
                 }
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
             }
         });
         answer.setDaemon(true);
