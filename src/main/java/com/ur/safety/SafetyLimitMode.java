@@ -22,6 +22,13 @@ public enum SafetyLimitMode {
     }
 
     /**
+     * The text a mode combo box lists this mode under (its toString).
+     */
+    public String getName() {
+        return name();
+    }
+
+    /**
      * True when a limit set to this mode is active in the given mode: BOTH covers normal and
      * reduced, every other mode only itself, and DISABLED nothing.
      */

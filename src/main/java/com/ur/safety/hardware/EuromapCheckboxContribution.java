@@ -21,15 +21,15 @@ import javax.swing.JCheckBox;
 public class EuromapCheckboxContribution implements CheckboxContribution {
     public static final String EUROMAP_67_CHECK = "euromap67Check.EuromapCheckboxContribution";
 
-    private final SafetyMiscConfiguration safetyMiscConfiguration;
+    private SafetyMiscConfiguration safetyMiscConfiguration;
+    private final SafetySettingsLookupService provider;
     private JCheckBox euromap67CheckBox;
     private final SafetyTextResource textResource;
 
     @Inject
     public EuromapCheckboxContribution(SafetySettingsLookupService provider, SafetyTextResource textResource) {
         this.textResource = textResource;
-        // The configuration component is fetched once, here, and every later read and write uses
-        // that same instance.
+        this.provider = provider;
         safetyMiscConfiguration = provider.getSafetySetup().getComponent(SafetyMiscConfiguration.class);
         initCheckbox();
     }
@@ -51,6 +51,8 @@ public class EuromapCheckboxContribution implements CheckboxContribution {
 
     @Override
     public void setCheckboxSelectionToConfigurationValue() {
+        // Fetched again, as for the teach pendant, so clicks write into the current safety setup.
+        safetyMiscConfiguration = provider.getSafetySetup().getComponent(SafetyMiscConfiguration.class);
         // Only E67 shows as ticked; every other IMMI type shows unticked.
         euromap67CheckBox.setSelected(safetyMiscConfiguration.getImmiType().equals(ImmiType.E67));
     }
