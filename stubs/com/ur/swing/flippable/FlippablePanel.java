@@ -29,7 +29,13 @@ public class FlippablePanel extends JPanel {
         }
     }
 
+    /** When data is the class of one of the cards, that card becomes the active one first. */
     public void enterActiveChild(Object data) {
+        for (CardPanel each : cards) {
+            if (each.getClass() == data) {
+                active = each;
+            }
+        }
         if (active != null) {
             layout.show(this, active.getClass().getName());
             active.enter(data);

@@ -2,9 +2,13 @@ package com.ur.safety;
 
 import com.ur.polyscope.installation.InstallationComponentLookup;
 import com.ur.safety.security.SafetyLock;
+import com.ur.safety.tolerances.SafetyComplianceTolerances;
+import com.ur.swing.ViewContext;
 import com.ur.safety.security.SafetyLockPreAction;
 import com.ur.util.Optional;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.lang.reflect.Proxy;
 import java.util.Arrays;
 
@@ -24,6 +28,8 @@ public class LocalSetups {
                             return setup.getComponent((Class) args[0]);
                         case "getControllerSafetySetup":
                             return Optional.empty();
+                        case "getSafetyComplianceTolerances":
+                            return new SafetyComplianceTolerances();
                         default:
                             throw new UnsupportedOperationException(method.getName());
                     }
@@ -57,6 +63,44 @@ public class LocalSetups {
                 return null;
             }
         };
+    }
+
+    /**
+     * A view context whose safety texts are those of texts(); other text resources are made
+     * plainly.
+     */
+    public static ViewContext viewContext() {
+        return new ViewContext(null) {
+            @Override
+            public <T> T getTextResource(Class<T> type) {
+                if (type == SafetyTextResource.class) {
+                    return type.cast(texts());
+                }
+                try {
+                    return type.newInstance();
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        };
+    }
+
+    /**
+     * The component of the given name inside the container, or null.
+     */
+    public static <T extends Component> T find(Container container, String name, Class<T> type) {
+        for (Component each : container.getComponents()) {
+            if (name.equals(each.getName()) && type.isInstance(each)) {
+                return type.cast(each);
+            }
+            if (each instanceof Container) {
+                T found = find((Container) each, name, type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     public static SafetyLock lock() {
