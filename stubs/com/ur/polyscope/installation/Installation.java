@@ -1,5 +1,7 @@
 package com.ur.polyscope.installation;
 
+import com.ur.polyscope.scriptwriter.ScriptWriter;
+
 import gui.installation.InstallationComponentProvider;
 
 import java.util.Collection;
@@ -57,5 +59,14 @@ public class Installation {
 
     public void setMetaData(Object data) {
         metaData.put(data.getClass(), data);
+    }
+
+    /** Writes the script lines of every component that contributes to the program preamble. */
+    public void generatePreambleScript(ScriptWriter writer) {
+        for (InstallationComponent each : components.values()) {
+            if (each instanceof ScriptWriter.PreambleContributor) {
+                ((ScriptWriter.PreambleContributor) each).generatePreambleScript(writer);
+            }
+        }
     }
 }

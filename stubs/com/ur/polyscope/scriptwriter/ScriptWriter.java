@@ -4,6 +4,11 @@ package com.ur.polyscope.scriptwriter;
 
 public class ScriptWriter {
 
+    /** An installation component that writes lines into the preamble of every program. */
+    public interface PreambleContributor {
+        void generatePreambleScript(ScriptWriter writer);
+    }
+
     private final StringBuilder script = new StringBuilder();
     private int indent;
 
