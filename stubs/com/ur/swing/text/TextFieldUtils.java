@@ -1,8 +1,9 @@
-// Stand-in for the host program's TextFieldUtils: binds text fields to bean properties, forms,
+// Stand-in for the host program's TextFieldUtils: binds text fields to bean properties (following a bean that fires changes), forms,
 // pickers and buttons. An edit is committed on Enter or when focus leaves the field. Every binding
 // returns the registration that undoes it.
 package com.ur.swing.text;
 
+import com.ur.bean.PropertyChangeSite;
 import com.ur.swing.BindingRegistration;
 import com.ur.swing.CompoundRegistration;
 import com.ur.swing.DocumentUpdateListener;
@@ -53,7 +54,7 @@ public final class TextFieldUtils {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
-        return onCommit(field, new Runnable() {
+        final BindingRegistration commit = onCommit(field, new Runnable() {
             @Override
             public void run() {
                 Object value = converter == null ? field.getText() : converter.fromGui(field.getText());
@@ -66,6 +67,31 @@ public final class TextFieldUtils {
                 }
             }
         });
+        if (!(bean instanceof PropertyChangeSite)) {
+            return commit;
+        }
+        // A bean that fires changes is followed: a change of the bound property shows in the field.
+        final String name = property;
+        final PropertyChangeListener follow = new PropertyChangeListener() {
+            @Override
+            public void propertyChange(PropertyChangeEvent evt) {
+                if (name.equalsIgnoreCase(evt.getPropertyName())) {
+                    Object value = evt.getNewValue();
+                    String text = converter == null ? (value == null ? "" : value.toString()) : converter.fromModel(value);
+                    if (!text.equals(field.getText())) {
+                        field.setText(text);
+                    }
+                }
+            }
+        };
+        ((PropertyChangeSite) bean).addPropertyChangeListener(follow);
+        return new BindingRegistration() {
+            @Override
+            public void removeRegistration() {
+                commit.removeRegistration();
+                ((PropertyChangeSite) bean).removePropertyChangeListener(follow);
+            }
+        };
     }
 
     /** When focus leaves a field left empty, the default text is put back. */

@@ -1,0 +1,57 @@
+package com.ur.safety.generallimits.infrastructure;
+
+import com.ur.resources.ImageResource;
+import com.ur.safety.G3Screens;
+import com.ur.safety.generallimits.core.SafetyLimits;
+import com.ur.safety.generallimits.core.SafetyLimitsComponent;
+import com.ur.safety.generallimits.domain.GeneralLimitsModeSelection.GeneralLimitsMode;
+
+import javax.swing.JButton;
+import javax.swing.JSlider;
+import javax.swing.JTextField;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+
+/**
+ * The General Limits tab: the preset slider, the advanced values, the error icon and the lock.
+ */
+public class G3GeneralLimitsPanelTest {
+
+    private final G3Screens screens = new G3Screens();
+
+    @Test
+    public void presetsAndAdvancedValuesChangeTheLimitsWhileUnlocked() {
+        GeneralLimitsMode.DEFAULT_MODE.applyPreset(screens.setup);
+        G3GeneralLimitsPanel panel = new G3GeneralLimitsPanel(screens.lock, screens.viewContext, screens.showIcon, screens.lookup, screens.robot);
+        panel.activate();
+        JSlider slider = G3Screens.find(panel, GeneralLimitsPanel.LIMITS_MODE_SELECTOR);
+        assertEquals(3, slider.getValue());
+
+        slider.setValue(1);
+        SafetyLimits normal = screens.setup.getComponent(SafetyLimitsComponent.class).getNormalLimits();
+        assertEquals(GeneralLimitsMode.MOST_RESTRICTED_MODE, GeneralLimitsMode.getMode(screens.setup));
+        assertEquals(100.0, normal.getMaxToolForce(), 1e-9);
+
+        ((JButton) G3Screens.find(panel, GeneralLimitsPanel.ADVANCED_MODE_TOGGLE)).doClick();
+        JTextField force = G3Screens.find(panel, GeneralLimitsPanel.FORCE_NORMAL_MODE);
+        assertEquals("100", force.getText());
+        force.setText("130");
+        force.postActionEvent();
+        assertEquals(130.0, normal.getMaxToolForce(), 1e-9);
+        // The field follows the setup when the limit changes elsewhere.
+        normal.setMaxToolForce(140);
+        assertEquals("140", force.getText());
+
+        assertNull(screens.icons.get(panel));
+        force.setText("400");
+        assertEquals(ImageResource.formError(), screens.icons.get(panel));
+
+        screens.lock.lockSafety();
+        assertFalse(force.isEnabled());
+        assertFalse(slider.isEnabled());
+    }
+}
