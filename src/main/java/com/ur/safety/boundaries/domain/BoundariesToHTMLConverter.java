@@ -166,7 +166,7 @@ public abstract class BoundariesToHTMLConverter implements SafetySetupToHtmlCont
     private Iterable<String> presentPlane(BoundaryPlane boundaryPlane, SafetyLimitMode... modes) {
         List<String> result = new ArrayList<String>();
 
-        result.add(presentPlaneName(boundaryPlane.getName()));
+        result.add(tableCell(presentPlaneName(boundaryPlane.getName())));
 
         // For G5 this adds the Yes/No elbow cell; for G3 it adds nothing, keeping the row in line
         // with the header.

@@ -21,8 +21,8 @@ import java.util.List;
 import javax.inject.Inject;
 
 /**
- * Renders the tool position limits: one row per tool sphere with its name, radius and centre
- * (x, y, z) relative to the tool flange.
+ * Renders the tool position limits: one row per tool sphere in use with its name, radius and
+ * centre (x, y, z) relative to the tool flange.
  */
 public class ToolDefinitionToHtmlRenderer implements SafetySetupToHtmlContribution {
 
@@ -48,10 +48,12 @@ public class ToolDefinitionToHtmlRenderer implements SafetySetupToHtmlContributi
                 HTML.tableHeaderWithProperties("align=right", translation.radius()),
                 HTML.tableHeaderWithProperties("align=center", translation.center() + " (x, y, z)"),
                 HTML.tableHeaderWithProperties("", "")));
-        int number = 1;
         for (Workpiece each : safetySetup.getComponent(WorkpieceConfiguration.class).getWorkpieces()) {
+            if (each == WorkpieceConfiguration.DISABLED_WORKPIECE) {
+                continue;
+            }
             Sphere sphere = each.sphere;
-            String name = each.name != null ? each.name : translation.tool() + " " + number;
+            String name = each.name != null ? each.name : translation.defaultWorkpiece();
             rows.add(rowGenerator.generate(
                     HTML.tableCell(name),
                     HTML.tableCellNumber(format.format(shown(sphere.radius.getIn(Length.Unit.SI), converter, useSIUnits))),
@@ -60,7 +62,6 @@ public class ToolDefinitionToHtmlRenderer implements SafetySetupToHtmlContributi
                                     + format.format(shown(sphere.center.y(), converter, useSIUnits)) + ", "
                                     + format.format(shown(sphere.center.z(), converter, useSIUnits))),
                     HTML.tableCell(unit)));
-            number++;
         }
         return new HTMLPage(translation.safetyTabToolPosition(), HTML.table(lookAndFeel.panelWidth, rows));
     }
