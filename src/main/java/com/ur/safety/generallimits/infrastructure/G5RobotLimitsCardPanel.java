@@ -1,13 +1,13 @@
 package com.ur.safety.generallimits.infrastructure;
 
-import com.ur.safety.util.infrastructure.CardPanelAdapter;
+import com.ur.safety.util.infrastructure.FieldErrorsCardPanel;
 
 import javax.inject.Inject;
 
 /**
- * Card panel adapter that wraps the injected robot limits panel.
+ * Card panel that wraps the injected robot limits panel; a field out of range makes it an error.
  */
-public class G5RobotLimitsCardPanel extends CardPanelAdapter<GeneralLimitsPanel> {
+public class G5RobotLimitsCardPanel extends FieldErrorsCardPanel<GeneralLimitsPanel> {
   @Inject
   public G5RobotLimitsCardPanel(GeneralLimitsPanel panel) {
     super(panel);

@@ -1,13 +1,13 @@
 package com.ur.safety.toolorientation.framework;
 
-import com.ur.safety.util.infrastructure.CardPanelAdapter;
+import com.ur.safety.util.infrastructure.FieldErrorsCardPanel;
 
 import javax.inject.Inject;
 
 /**
- * Card panel adapter that wraps the injected tool direction panel.
+ * Card panel that wraps the injected tool direction panel; a field out of range makes it an error.
  */
-public class ToolOrientationCardPanel extends CardPanelAdapter<ToolOrientationPanel> {
+public class ToolOrientationCardPanel extends FieldErrorsCardPanel<ToolOrientationPanel> {
   @Inject
   public ToolOrientationCardPanel(ToolOrientationPanel panel) {
     super(panel);
