@@ -1,5 +1,7 @@
 package com.ur.polyscope.installation;
 
+import com.ur.polyscope.scriptwriter.ScriptWriter;
+
 import gui.installation.InstallationComponentProvider;
 
 import java.util.Collection;
@@ -14,9 +16,17 @@ import javax.inject.Inject;
 /**
  * Stand-in for the host program's robot installation: its components, one per type (a new
  * installation gets one from each InstallationComponentProvider extension), the conversion
- * strategies that store them, and its file data.
+ * strategies that store them, its file data, and the preamble script its components write.
  */
 public class Installation {
+
+    /**
+     * A component that sets part of the controller's state (I/O, TCP, ...) in the installation's
+     * preamble script.
+     */
+    public interface PreambleScriptContributor {
+        void generatePreambleScript(ScriptWriter writer);
+    }
 
     private final Map<Class<?>, InstallationComponent> components = new LinkedHashMap<Class<?>, InstallationComponent>();
     private final Map<Class<?>, Object> metaData = new HashMap<Class<?>, Object>();
@@ -57,5 +67,19 @@ public class Installation {
 
     public void setMetaData(Object data) {
         metaData.put(data.getClass(), data);
+    }
+
+    /**
+     * The script lines that bring the controller into this installation's state: a comment naming
+     * the installation, then what each PreambleScriptContributor component writes.
+     */
+    public void generatePreambleScript(ScriptWriter writer) {
+        PersistanceMetaData data = getMetaData(PersistanceMetaData.class);
+        writer.appendLine("# installation " + (data == null ? "" : data.fileName()));
+        for (Object each : components.values()) {
+            if (each instanceof PreambleScriptContributor) {
+                ((PreambleScriptContributor) each).generatePreambleScript(writer);
+            }
+        }
     }
 }
