@@ -16,17 +16,9 @@ import javax.inject.Inject;
 /**
  * Stand-in for the host program's robot installation: its components, one per type (a new
  * installation gets one from each InstallationComponentProvider extension), the conversion
- * strategies that store them, its file data, and the preamble script its components write.
+ * strategies that store them, and its file data.
  */
 public class Installation {
-
-    /**
-     * A component that sets part of the controller's state (I/O, TCP, ...) in the installation's
-     * preamble script.
-     */
-    public interface PreambleScriptContributor {
-        void generatePreambleScript(ScriptWriter writer);
-    }
 
     private final Map<Class<?>, InstallationComponent> components = new LinkedHashMap<Class<?>, InstallationComponent>();
     private final Map<Class<?>, Object> metaData = new HashMap<Class<?>, Object>();
@@ -69,16 +61,11 @@ public class Installation {
         metaData.put(data.getClass(), data);
     }
 
-    /**
-     * The script lines that bring the controller into this installation's state: a comment naming
-     * the installation, then what each PreambleScriptContributor component writes.
-     */
+    /** Writes the script lines of every component that contributes to the program preamble. */
     public void generatePreambleScript(ScriptWriter writer) {
-        PersistanceMetaData data = getMetaData(PersistanceMetaData.class);
-        writer.appendLine("# installation " + (data == null ? "" : data.fileName()));
-        for (Object each : components.values()) {
-            if (each instanceof PreambleScriptContributor) {
-                ((PreambleScriptContributor) each).generatePreambleScript(writer);
+        for (InstallationComponent each : components.values()) {
+            if (each instanceof ScriptWriter.PreambleContributor) {
+                ((ScriptWriter.PreambleContributor) each).generatePreambleScript(writer);
             }
         }
     }
