@@ -9,6 +9,9 @@ import com.ur.swing.dialog.ErrorMessage;
 import com.ur.swing.dialog.InformationMessage;
 import com.ur.swing.dialog.WarningMessage;
 
+import com.ur.i18n.TextResource;
+import com.ur.log.logentry.robotmessage.RobotMessage;
+import com.ur.polyscope.initializerobot.RobotInitializationService;
 import com.ur.view.constants.dev.SafetyMode;
 
 import gui.tools.dialogs.MultiPaneMessagePanelFactory;
@@ -19,6 +22,7 @@ import java.util.EnumMap;
 import java.util.Map;
 
 import javax.swing.JComponent;
+import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
@@ -35,6 +39,19 @@ public final class URDialogCreator {
         synchronized (SAFETY_MODE_DIALOGS) {
             SAFETY_MODE_DIALOGS.put(safetyMode, dialog);
         }
+    }
+
+    /**
+     * Shows a safety mode robot message in a dialog that does not block, replacing the dialog shown
+     * for the same safety mode.
+     */
+    public static void popupSafetyModeDialog(RobotMessage message, RobotInitializationService robotInitialization, TextResource texts) {
+        closeSafetyModeDialog(message.safetyMode);
+        JOptionPane pane = new JOptionPane(html(message.safetyMode + "<br>" + message.text), JOptionPane.WARNING_MESSAGE);
+        JDialog dialog = pane.createDialog(null, texts.Safety());
+        dialog.setModal(false);
+        registerSafetyModeDialog(message.safetyMode, dialog);
+        dialog.setVisible(true);
     }
 
     public static void closeSafetyModeDialog(SafetyMode safetyMode) {
