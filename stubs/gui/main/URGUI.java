@@ -13,7 +13,9 @@ import com.ur.polyscope.controllerinterface.ControllerInterface;
 import com.ur.polyscope.controllerinterface.ControllerLink;
 import com.ur.polyscope.controllerinterface.synchroneous.HMCInterface;
 import com.ur.polyscope.installation.InstallationComponentLookup;
+import com.ur.polyscope.internaltcp.core.TCP;
 import com.ur.polyscope.platform.api.GenerationService;
+import com.ur.swing.RenderingStrategy;
 import com.ur.view.polyscope.persistence.installation.RobotInstallationPersistence;
 
 import gui.installation.RobotInstallationLookupService;
@@ -182,6 +184,12 @@ public final class URGUI {
             binder.bindClass(ControllerInterface.class, ControllerLink.class);
             binder.bindClass(HMCInterface.class, ControllerLink.class);
             binder.bindClass(InstallationComponentLookup.class, RobotInstallationLookupService.class);
+            binder.bindInstanceWithName(RenderingStrategy.class, new RenderingStrategy() {
+                @Override
+                public String getText(Object value) {
+                    return value instanceof TCP ? ((TCP) value).getName() : String.valueOf(value);
+                }
+            }, "tcp-renderer");
         }
 
         @Override

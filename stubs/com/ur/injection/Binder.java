@@ -16,6 +16,12 @@ public interface Binder {
 
     <T> void bindClassWithQualifier(Class<T> type, Class<? extends T> implementation, Class<? extends Annotation> qualifier);
 
+    /** Binds under {@code @javax.inject.Named(name)}. */
+    <T> void bindClassWithName(Class<T> type, Class<? extends T> implementation, String name);
+
+    /** Binds under {@code @javax.inject.Named(name)}. */
+    <T> void bindInstanceWithName(Class<T> type, T instance, String name);
+
     <T> void bindInstance(Class<T> type, T instance);
 
     <T> void bindInstanceWithQualifier(Class<T> type, T instance, Class<? extends Annotation> qualifier);

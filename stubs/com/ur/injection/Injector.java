@@ -21,6 +21,7 @@ import java.util.Map;
 import java.util.Set;
 
 import javax.inject.Inject;
+import javax.inject.Named;
 import javax.inject.Provider;
 import javax.inject.Qualifier;
 import javax.inject.Singleton;
@@ -29,8 +30,9 @@ import javax.inject.Singleton;
  * Stand-in for the host program's injector: a small reflective JSR-330 injector that is both the
  * {@link Binder} the bundle binds into and the {@link Builder} it gets objects from.
  * <ul>
- * <li>Keys are a raw type plus an optional qualifier annotation type, so a raw {@code Broadcaster}
- * bound under a qualifier is what {@code @Q Broadcaster<X>} gets.</li>
+ * <li>Keys are a raw type plus an optional qualifier annotation type (and the name of a
+ * {@code @Named}), so a raw {@code Broadcaster} bound under a qualifier is what
+ * {@code @Q Broadcaster<X>} gets.</li>
  * <li>Classes are made through their {@code @Inject} constructor (any visibility) or a no-argument one,
  * then their {@code @Inject} fields are filled. Unbound concrete classes are made just in time.</li>
  * <li>A {@code @Singleton} class is made once, whether asked for by its class or a bound interface.</li>
@@ -58,6 +60,16 @@ public final class Injector implements Binder, Builder {
     @Override
     public synchronized <T> void bindClassWithQualifier(Class<T> type, Class<? extends T> implementation, Class<? extends Annotation> qualifier) {
         bindings.put(new Key(type, qualifier), new ClassBinding(type, implementation));
+    }
+
+    @Override
+    public synchronized <T> void bindClassWithName(Class<T> type, Class<? extends T> implementation, String name) {
+        bindings.put(new Key(type, Named.class, name), new ClassBinding(type, implementation));
+    }
+
+    @Override
+    public synchronized <T> void bindInstanceWithName(Class<T> type, T instance, String name) {
+        bindings.put(new Key(type, Named.class, name), new InstanceBinding(instance));
     }
 
     @Override
@@ -182,7 +194,8 @@ public final class Injector implements Binder, Builder {
             return binding.get();
         }
         if (key.qualifier != null) {
-            throw new IllegalStateException("Nothing bound for @" + key.qualifier.getName() + " " + key.type.getName());
+            throw new IllegalStateException("Nothing bound for @" + key.qualifier.getName()
+                    + (key.name == null ? "" : "(\"" + key.name + "\")") + " " + key.type.getName());
         }
         return construct(key.type);
     }
@@ -270,12 +283,16 @@ public final class Injector implements Binder, Builder {
      */
     private Object resolve(final Type type, final Annotation[] annotations) {
         Class<? extends Annotation> qualifier = null;
+        String name = null;
         for (Annotation annotation : annotations) {
             if (annotation instanceof Source) {
                 return source(((Source) annotation).value());
             }
             if (annotation.annotationType().isAnnotationPresent(Qualifier.class)) {
                 qualifier = annotation.annotationType();
+            }
+            if (annotation instanceof Named) {
+                name = ((Named) annotation).value();
             }
         }
         Class<?> raw = rawType(type);
@@ -296,7 +313,7 @@ public final class Injector implements Binder, Builder {
                 return getKeyedExtensions(rawType(typeArgument(type, 1)));
             }
         } else if (raw == Provider.class) {
-            final Key key = new Key(rawType(typeArgument(type, 0)), qualifier);
+            final Key key = new Key(rawType(typeArgument(type, 0)), qualifier, name);
             return new Provider<Object>() {
                 @Override
                 public Object get() {
@@ -304,7 +321,7 @@ public final class Injector implements Binder, Builder {
                 }
             };
         }
-        return instance(new Key(raw, qualifier));
+        return instance(new Key(raw, qualifier, name));
     }
 
     private static Type typeArgument(Type type, int index) {
@@ -327,20 +344,31 @@ public final class Injector implements Binder, Builder {
     private static final class Key {
         final Class<?> type;
         final Class<? extends Annotation> qualifier;
+        /** The value of a {@code @Named} qualifier, else null. */
+        final String name;
 
         Key(Class<?> type, Class<? extends Annotation> qualifier) {
+            this(type, qualifier, null);
+        }
+
+        Key(Class<?> type, Class<? extends Annotation> qualifier, String name) {
             this.type = type;
             this.qualifier = qualifier;
+            this.name = name;
         }
 
         @Override
         public boolean equals(Object other) {
-            return other instanceof Key && ((Key) other).type == type && ((Key) other).qualifier == qualifier;
+            if (!(other instanceof Key)) {
+                return false;
+            }
+            Key key = (Key) other;
+            return key.type == type && key.qualifier == qualifier && (name == null ? key.name == null : name.equals(key.name));
         }
 
         @Override
         public int hashCode() {
-            return type.hashCode() * 31 + (qualifier == null ? 0 : qualifier.hashCode());
+            return (type.hashCode() * 31 + (qualifier == null ? 0 : qualifier.hashCode())) * 31 + (name == null ? 0 : name.hashCode());
         }
     }
 
