@@ -1,7 +1,9 @@
 package com.ur.safety.checksum;
 
+import com.ur.polyscope.controllerinterface.RobotModeListener;
 import com.ur.polyscope.robot.configuration.RobotChecksum;
 import com.ur.safety.ControllerSetups;
+import com.ur.safety.SafetyChangeListener;
 import com.ur.safety.SafetyEndianConverter;
 import com.ur.safety.SafetySetup;
 import com.ur.safety.SafetySetupContribution;
@@ -17,6 +19,7 @@ import com.ur.safety.workpiece.domain.WorkpieceContribution;
 import com.ur.safety.impl.SafetyTextResourceImpl;
 import com.ur.safety.version.SafetyControlBoardVersionSite;
 import com.ur.swing.help.HelpIdAssigner;
+import com.ur.util.event.EventNotificationService;
 
 import java.awt.event.MouseEvent;
 import java.util.Arrays;
@@ -38,8 +41,13 @@ import static org.junit.Assert.assertTrue;
  */
 public class SafetyChecksumMenuContributionTest {
 
+    private SafetyChecksumMenuContribution label;
+
+    /** The label listens through the static registry; later tests must not reach it. */
     @After
-    public void resetGenerator() {
+    public void tearDown() {
+        EventNotificationService.unregister(label, SafetyChangeListener.class);
+        EventNotificationService.unregister(label, RobotModeListener.class);
         ChecksumGenerator.initializeChecksumGenerator(SafetyChecksumGenerator.NULL);
     }
 
@@ -61,7 +69,7 @@ public class SafetyChecksumMenuContributionTest {
             }
         };
 
-        SafetyChecksumMenuContribution label = new SafetyChecksumMenuContribution(ControllerSetups.lookup(setup),
+        label = new SafetyChecksumMenuContribution(ControllerSetups.lookup(setup),
                 parent -> showLimits, () -> true, new HelpIdAssigner(), new SafetyTextResourceImpl(Locale.ENGLISH));
         label.dispatchEvent(new MouseEvent(label, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 1, false));
 
