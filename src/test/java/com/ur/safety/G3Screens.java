@@ -7,6 +7,7 @@ import com.ur.safety.boundaries.core.SafetyBoundaries;
 import com.ur.safety.checksum.VersionContribution;
 import com.ur.safety.generallimits.core.SafetyLimitsComponent;
 import com.ur.safety.hardware.SafetyMiscContribution;
+import com.ur.safety.impl.SafetyTextResourceImpl;
 import com.ur.safety.io.G3SafetyIOConfiguration;
 import com.ur.safety.io.IOContribution;
 import com.ur.safety.io.SafetyIOConfiguration;
@@ -25,6 +26,7 @@ import java.lang.reflect.Proxy;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Locale;
 import java.util.Map;
 
 import javax.inject.Provider;
@@ -33,7 +35,7 @@ import javax.swing.Icon;
 /**
  * What the G3 safety tabs are built from in their tests: a default G3 setup (general and joint
  * limits of an arm turning +-360 degrees at up to 180 degrees/s, boundaries, I/O, misc), a lookup
- * service over it, an unlocked safety lock, a view context whose texts are their keys, and the
+ * service over it, an unlocked safety lock, a view context with the bundle's texts, and the
  * icons the tabs show.
  */
 public final class G3Screens {
@@ -79,12 +81,7 @@ public final class G3Screens {
 
     public G3Screens() {
         Injector injector = new Injector();
-        injector.bindInstance(SafetyTextResource.class, (SafetyTextResource) proxy(SafetyTextResource.class, new InvocationHandler() {
-            @Override
-            public Object invoke(Object proxy, Method method, Object[] args) {
-                return method.getName() + (args == null ? "" : Arrays.toString(args));
-            }
-        }));
+        injector.bindInstance(SafetyTextResource.class, new SafetyTextResourceImpl(Locale.ENGLISH));
         viewContext = new ViewContext(injector);
         lock.unlockSafety();
     }
