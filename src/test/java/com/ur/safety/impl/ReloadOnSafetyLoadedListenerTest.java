@@ -1,0 +1,29 @@
+package com.ur.safety.impl;
+
+import static org.junit.Assert.assertEquals;
+
+import com.ur.safety.ControllerSetups;
+import com.ur.safety.SafetyChangeListener;
+import com.ur.safety.SafetySetup;
+import com.ur.util.event.EventManager;
+
+import java.util.Collections;
+import java.util.Set;
+
+import org.junit.Test;
+
+public class ReloadOnSafetyLoadedListenerTest {
+
+    private int resets;
+
+    @Test
+    public void aLoadedSetupResetsEveryReloadable() {
+        EventManager events = new EventManager();
+        Set<ReloadOnSafetyLoaded> reloadables = Collections.<ReloadOnSafetyLoaded>singleton(() -> resets++);
+        new ReloadOnSafetyLoadedListener(() -> reloadables, events);
+        final SafetySetup setup = ControllerSetups.setupWith();
+
+        events.fireEvent(SafetyChangeListener.class, listener -> listener.safetyLoaded(setup));
+        assertEquals(1, resets);
+    }
+}
