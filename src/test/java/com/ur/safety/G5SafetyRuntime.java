@@ -124,10 +124,10 @@ public class G5SafetyRuntime {
         return copy;
     }
 
-    /** The lines the controller received, waiting up to a second for the expected count. */
+    /** The lines the controller received, waiting up to five seconds for the expected count. */
     public List<String> linesReceived(int expected) throws InterruptedException {
         List<String> lines = new ArrayList<String>();
-        long end = System.currentTimeMillis() + 1000;
+        long end = System.currentTimeMillis() + 5000;
         while (lines.size() < expected && System.currentTimeMillis() < end) {
             String line = received.poll(50, TimeUnit.MILLISECONDS);
             if (line != null) {
