@@ -55,7 +55,7 @@ public class G5SafetyRuntime {
 
     public G5SafetyRuntime(File controllerDirectory) throws Exception {
         System.setProperty("urcontrol.dir", controllerDirectory.getPath());
-        controller = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        controller = new ServerSocket(0, 10, InetAddress.getLoopbackAddress());
         System.setProperty(ControllerLink.HOST_SETTING, InetAddress.getLoopbackAddress().getHostAddress());
         System.setProperty(ControllerLink.PORT_SETTING, String.valueOf(controller.getLocalPort()));
 
@@ -88,9 +88,29 @@ public class G5SafetyRuntime {
         installation.setComponent(setup);
         injector.get(RobotInstallationSite.class).setInstallation(installation);
 
+        // Every connection is read: a link left running elsewhere may reach this port first.
+        Thread acceptor = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    while (true) {
+                        read(controller.accept());
+                    }
+                } catch (Exception e) {
+                    // The controller was stopped.
+                }
+            }
+        });
+        acceptor.setDaemon(true);
+        acceptor.start();
         link = injector.get(ControllerLink.class);
         link.start();
-        final Socket connection = controller.accept();
+        while (!link.isConnected()) {
+            Thread.sleep(10);
+        }
+    }
+
+    private void read(final Socket connection) {
         Thread reader = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -106,9 +126,6 @@ public class G5SafetyRuntime {
         });
         reader.setDaemon(true);
         reader.start();
-        while (!link.isConnected()) {
-            Thread.sleep(10);
-        }
     }
 
     public SafetySettingsLookupService lookup() {
