@@ -19,8 +19,8 @@ public final class ImageResource {
     private ImageResource() {
     }
 
-    public static ImageIcon formWarning() { return blank(16, 16); }
-    public static ImageIcon formError() { return blank(16, 16); }
+    public static ImageIcon formWarning() { return blank(12, 12); }
+    public static ImageIcon formError() { return blank(12, 12); }
     public static ImageIcon formInformation() { return blank(16, 16); }
     public static ImageIcon blank() { return blank(16, 16); }
     public static ImageIcon refreshSmall() { return blank(16, 16); }
