@@ -10,10 +10,12 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Modifier;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
+import java.util.AbstractMap;
+import java.util.AbstractSet;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.HashSet;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -39,7 +41,8 @@ import javax.inject.Singleton;
  * <li>{@code Provider<T>}, {@code Set<T>} (extension point), {@code Map<K, T>} (keyed extension point),
  * {@code @Source(X.class) Recipe<X>} and {@code Builder} itself can be injected.</li>
  * </ul>
- * An extension point lists each class or object once; each class element is made once.
+ * An extension point lists each class or object once; each class element is made once, when the
+ * injected set or map is first read.
  */
 public final class Injector implements Binder, Builder {
 
@@ -48,7 +51,7 @@ public final class Injector implements Binder, Builder {
     private final Map<Class<?>, List<Element>> extensionPoints = new HashMap<Class<?>, List<Element>>();
     private final Map<Class<?>, Map<Object, Element>> keyedExtensionPoints = new HashMap<Class<?>, Map<Object, Element>>();
     private final Map<Class<?>, Binding> sources = new HashMap<Class<?>, Binding>();
-    private final Set<Class<?>> underConstruction = new HashSet<Class<?>>();
+    private final Set<Class<?>> underConstruction = new LinkedHashSet<Class<?>>();
 
     // ---- Binder
 
@@ -217,7 +220,7 @@ public final class Injector implements Binder, Builder {
             throw new IllegalStateException("Nothing bound for " + type.getName());
         }
         if (!underConstruction.add(type)) {
-            throw new IllegalStateException("Circular dependency on " + type.getName());
+            throw new IllegalStateException("Circular dependency on " + type.getName() + " through " + underConstruction);
         }
         try {
             Constructor<?> constructor = injectableConstructor(type);
@@ -307,10 +310,10 @@ public final class Injector implements Binder, Builder {
                 };
             }
             if (raw == Set.class) {
-                return getExtensions(rawType(typeArgument(type, 0)));
+                return new ExtensionSet(rawType(typeArgument(type, 0)));
             }
             if (raw == Map.class) {
-                return getKeyedExtensions(rawType(typeArgument(type, 1)));
+                return new KeyedExtensionMap(rawType(typeArgument(type, 1)));
             }
         } else if (raw == Provider.class) {
             final Key key = new Key(rawType(typeArgument(type, 0)), qualifier, name);
@@ -422,6 +425,56 @@ public final class Injector implements Binder, Builder {
                 provider = (Provider<?>) instance(new Key(providerClass, null));
             }
             return provider.get();
+        }
+    }
+
+    /**
+     * An injected extension point: its objects are made when it is first read, so extensions may
+     * depend on whoever injects the extension point.
+     */
+    private final class ExtensionSet extends AbstractSet<Object> {
+        private final Class<?> extensionPoint;
+        private Set<?> extensions;
+
+        ExtensionSet(Class<?> extensionPoint) {
+            this.extensionPoint = extensionPoint;
+        }
+
+        private Set<?> extensions() {
+            if (extensions == null) {
+                extensions = getExtensions(extensionPoint);
+            }
+            return extensions;
+        }
+
+        @Override
+        public Iterator<Object> iterator() {
+            return Collections.<Object>unmodifiableSet(extensions()).iterator();
+        }
+
+        @Override
+        public int size() {
+            return extensions().size();
+        }
+    }
+
+    /**
+     * An injected keyed extension point, made when it is first read.
+     */
+    private final class KeyedExtensionMap extends AbstractMap<Object, Object> {
+        private final Class<?> extensionPoint;
+        private Map<Object, ?> extensions;
+
+        KeyedExtensionMap(Class<?> extensionPoint) {
+            this.extensionPoint = extensionPoint;
+        }
+
+        @Override
+        public Set<Map.Entry<Object, Object>> entrySet() {
+            if (extensions == null) {
+                extensions = getKeyedExtensions(extensionPoint);
+            }
+            return Collections.<Object, Object>unmodifiableMap(extensions).entrySet();
         }
     }
 
