@@ -1,5 +1,6 @@
 package com.ur.log.logentry.robotmessage;
 
+import com.ur.monitor.RobotState;
 import com.ur.polyscope.controllerinterface.errorcode.ErrorCode;
 import com.ur.util.event.EventNotificationService;
 import com.ur.util.event.NotificationStrategy;
@@ -10,12 +11,13 @@ import com.ur.view.constants.errorcodes.ReportLevel;
 /**
  * Stand-in for the host program's RobotMessage: one message from the controller or the program.
  * {@link #notifyAllSubscribers} hands it to every {@link RobotMessagePreprocessor}, then every
- * {@link RobotMessageListener}, registered with EventNotificationService.
+ * {@link RobotMessageListener}, registered with EventNotificationService. A message starts with the
+ * safety mode the robot is in.
  */
 public class RobotMessage {
 
     public RobotMessageType type;
-    public SafetyMode safetyMode;
+    public SafetyMode safetyMode = RobotState.getLatestRobotState().masterSafetyState;
     public ErrorCode errorCode;
     public ReportLevel warningLevel = ReportLevel.INFO;
     public String text = "";
