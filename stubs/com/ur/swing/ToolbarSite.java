@@ -26,8 +26,8 @@ public class ToolbarSite extends JPanel {
         setVisible(true);
     }
 
+    /** Shows no tool panel; the panels stay registered for the screens that show them again. */
     public void clearToolPanels() {
-        removeAll();
         setVisible(false);
     }
 }

@@ -27,6 +27,7 @@ import javax.swing.JTabbedPane;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -85,5 +86,8 @@ public class SafetyTabTest {
 
         tab.exit();
         assertTrue(screens.lock.isLocked());
+        assertFalse(toolbar.isVisible());
+        tab.enter(null);
+        assertTrue(toolbar.isVisible() && toolbar.getComponent(0).isVisible());
     }
 }

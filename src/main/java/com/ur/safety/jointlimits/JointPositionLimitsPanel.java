@@ -909,11 +909,6 @@ public class JointPositionLimitsPanel extends JPanel implements Activatable {
                 formValidation.clearStrategiesFor(maxNormalField);
                 formValidation.clearStrategiesFor(minReducedField);
                 formValidation.clearStrategiesFor(maxReducedField);
-
-                for (final BindingRegistration br : validatorBindingRegistrations)
-                    br.removeRegistration();
-
-                validatorBindingRegistrations.clear();
             }
         }
     }

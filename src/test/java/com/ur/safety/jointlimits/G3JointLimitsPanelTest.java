@@ -1,6 +1,9 @@
 package com.ur.safety.jointlimits;
 
 import com.ur.monitor.model.JointType;
+import com.ur.polyscope.robot.configuration.RobotChecksum;
+import com.ur.polyscope.robot.configuration.RobotConfigurationProvider;
+import com.ur.polyscope.robot.configuration.RobotTool;
 import com.ur.resources.ImageResource;
 import com.ur.safety.G3Screens;
 import com.ur.safety.generallimits.core.SafetyLimits;
@@ -45,5 +48,17 @@ public class G3JointLimitsPanelTest {
         screens.lock.lockSafety();
         assertFalse(speed.isEnabled());
         assertFalse(G3Screens.find(panel, JointLimitsPanel.ELBOW_NORMAL_MODE[1]).isEnabled());
+    }
+
+    @Test
+    public void withoutWrist3LimitsTheOtherJointsAreStillChecked() {
+        screens.setup.getComponent(SafetyLimitsComponent.class).setWithPositionLimits(JointType.WRIST3, false);
+        G3JointLimitsPanel panel = new G3JointLimitsPanel(screens.lock, screens.viewContext, screens.showIcon, screens.lookup,
+                new RobotConfigurationProvider(new RobotChecksum(), new RobotTool(100, true)), G3Screens.JOINTS);
+        panel.activate();
+        JTextField min = G3Screens.find(panel, JointLimitsPanel.ELBOW_NORMAL_MODE[1]);
+        min.setText("-500");
+        min.postActionEvent();
+        assertEquals("-360", min.getText());
     }
 }

@@ -1057,7 +1057,7 @@ public class G3BoundariesPanel extends BoundariesPanel implements Activatable, E
                 }
                 whenToolIsSelected[0] = false;
                 boolean enable = !lock.isLocked() && initializingFeatuesCombobox && !selectedBoundaryTool.getToolOrientationLimit().isUndefined();
-                enableBoundaryPlaneLimitConfiguration(enable);
+                setSourceFeatureHeaderIcon(sourceFeatureHeaderToolBoundary, enable);
                 enableToolOrientationLimitConfiguration(enable);
 
                 if (selectedBoundaryTool.getToolOrientationLimit().isUndefined()) {
