@@ -17,15 +17,18 @@ import com.ur.safety.tolerances.SafetyComplianceTolerances;
 import com.ur.safety.util.domain.ShowIcon;
 import com.ur.safety.version.SafetyControlBoardVersionSite;
 import com.ur.swing.ViewContext;
+import com.ur.util.event.EventNotificationService;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
@@ -84,6 +87,20 @@ public final class G3Screens {
         injector.bindInstance(SafetyTextResource.class, new SafetyTextResourceImpl(Locale.ENGLISH));
         viewContext = new ViewContext(injector);
         lock.unlockSafety();
+    }
+
+    private final List<Object> panels = new ArrayList<Object>();
+
+    /** The panel, remembered so that release() stops it hearing safety events after its test. */
+    public <T> T track(T panel) {
+        panels.add(panel);
+        return panel;
+    }
+
+    public void release() {
+        for (Object each : panels) {
+            EventNotificationService.unregister(each, SafetyChangeListener.class);
+        }
     }
 
     public SafetySetup newSetup() {

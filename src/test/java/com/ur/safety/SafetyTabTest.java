@@ -24,6 +24,7 @@ import java.util.UUID;
 
 import javax.swing.JTabbedPane;
 
+import org.junit.After;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
@@ -37,6 +38,11 @@ import static org.junit.Assert.assertTrue;
 public class SafetyTabTest {
 
     private final G3Screens screens = new G3Screens();
+
+    @After
+    public void release() {
+        screens.release();
+    }
 
     @Test
     public void theSafetyNodeOpensTheTab() {
@@ -86,6 +92,10 @@ public class SafetyTabTest {
 
         tab.exit();
         assertTrue(screens.lock.isLocked());
+        tab.enableMiscSetupTab(true);
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            screens.track(tabs.getComponentAt(i));
+        }
         assertFalse(toolbar.isVisible());
         tab.enter(null);
         assertTrue(toolbar.isVisible() && toolbar.getComponent(0).isVisible());

@@ -5,6 +5,7 @@ import com.ur.safety.G3Screens;
 
 import javax.swing.JComboBox;
 
+import org.junit.After;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
@@ -17,9 +18,14 @@ public class G3SafetyIOPanelTest {
 
     private final G3Screens screens = new G3Screens();
 
+    @After
+    public void release() {
+        screens.release();
+    }
+
     @Test
     public void anInputPairsFunctionIsKept() {
-        G3SafetyIOPanel panel = new G3SafetyIOPanel(screens.lock, screens.viewContext, screens.showIcon, screens.lookup, new IOService(), screens.versionSite);
+        G3SafetyIOPanel panel = screens.track(new G3SafetyIOPanel(screens.lock, screens.viewContext, screens.showIcon, screens.lookup, new IOService(), screens.versionSite));
         panel.activate();
         JComboBox input = G3Screens.find(panel, SafetyIOPanel.INPUT_2_AND_3);
         input.setSelectedItem(SafetyIOInputFunction.REDUCED_MODE);

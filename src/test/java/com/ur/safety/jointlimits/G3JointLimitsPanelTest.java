@@ -11,6 +11,7 @@ import com.ur.safety.generallimits.core.SafetyLimitsComponent;
 
 import javax.swing.JTextField;
 
+import org.junit.After;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
@@ -24,9 +25,14 @@ public class G3JointLimitsPanelTest {
 
     private final G3Screens screens = new G3Screens();
 
+    @After
+    public void release() {
+        screens.release();
+    }
+
     @Test
     public void aJointsSpeedAndPositionRangeAreKept() {
-        G3JointLimitsPanel panel = new G3JointLimitsPanel(screens.lock, screens.viewContext, screens.showIcon, screens.lookup, screens.robot, G3Screens.JOINTS);
+        G3JointLimitsPanel panel = screens.track(new G3JointLimitsPanel(screens.lock, screens.viewContext, screens.showIcon, screens.lookup, screens.robot, G3Screens.JOINTS));
         panel.activate();
         SafetyLimits normal = screens.setup.getComponent(SafetyLimitsComponent.class).getNormalLimits();
 
@@ -53,8 +59,8 @@ public class G3JointLimitsPanelTest {
     @Test
     public void withoutWrist3LimitsTheOtherJointsAreStillChecked() {
         screens.setup.getComponent(SafetyLimitsComponent.class).setWithPositionLimits(JointType.WRIST3, false);
-        G3JointLimitsPanel panel = new G3JointLimitsPanel(screens.lock, screens.viewContext, screens.showIcon, screens.lookup,
-                new RobotConfigurationProvider(new RobotChecksum(), new RobotTool(100, true)), G3Screens.JOINTS);
+        G3JointLimitsPanel panel = screens.track(new G3JointLimitsPanel(screens.lock, screens.viewContext, screens.showIcon, screens.lookup,
+                new RobotConfigurationProvider(new RobotChecksum(), new RobotTool(100, true)), G3Screens.JOINTS));
         panel.activate();
         JTextField min = G3Screens.find(panel, JointLimitsPanel.ELBOW_NORMAL_MODE[1]);
         min.setText("-500");

@@ -22,6 +22,7 @@ import javax.swing.JComboBox;
 import javax.swing.JFormattedTextField;
 import javax.swing.JTextField;
 
+import org.junit.After;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
@@ -34,6 +35,11 @@ import static org.junit.Assert.assertNull;
 public class G3BoundariesPanelTest {
 
     private final G3Screens screens = new G3Screens();
+
+    @After
+    public void release() {
+        screens.release();
+    }
     private final SetupFeatureContainerNode features = new SetupFeatureContainerNode();
     private final PlaneSpatialFeature table = new PlaneSpatialFeature("Table", true);
 
@@ -82,8 +88,8 @@ public class G3BoundariesPanelTest {
     @Test
     public void aPlaneCopiedFromAFeatureWithModeAndDisplacementIsKept() {
         features.addFeature(table);
-        G3BoundariesPanel panel = new G3BoundariesPanel(screens.lock, screens.viewContext, screens.showIcon, screens.lookup, featuresLookup,
-                new Boundaries3DViewPanel.G3Boundaries3DViewPanel(screens.lookup), installation);
+        G3BoundariesPanel panel = screens.track(new G3BoundariesPanel(screens.lock, screens.viewContext, screens.showIcon, screens.lookup, featuresLookup,
+                new Boundaries3DViewPanel.G3Boundaries3DViewPanel(screens.lookup), installation));
         panel.activate();
         BoundaryPlane plane = screens.setup.getComponent(SafetyBoundaries.class).getBoundaryPlane(0);
 

@@ -10,6 +10,7 @@ import javax.swing.JButton;
 import javax.swing.JSlider;
 import javax.swing.JTextField;
 
+import org.junit.After;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
@@ -23,10 +24,15 @@ public class G3GeneralLimitsPanelTest {
 
     private final G3Screens screens = new G3Screens();
 
+    @After
+    public void release() {
+        screens.release();
+    }
+
     @Test
     public void presetsAndAdvancedValuesChangeTheLimitsWhileUnlocked() {
         GeneralLimitsMode.DEFAULT_MODE.applyPreset(screens.setup);
-        G3GeneralLimitsPanel panel = new G3GeneralLimitsPanel(screens.lock, screens.viewContext, screens.showIcon, screens.lookup, screens.robot);
+        G3GeneralLimitsPanel panel = screens.track(new G3GeneralLimitsPanel(screens.lock, screens.viewContext, screens.showIcon, screens.lookup, screens.robot));
         panel.activate();
         JSlider slider = G3Screens.find(panel, GeneralLimitsPanel.LIMITS_MODE_SELECTOR);
         assertEquals(3, slider.getValue());
