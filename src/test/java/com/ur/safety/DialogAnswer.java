@@ -10,7 +10,7 @@ import javax.swing.SwingUtilities;
 
 /**
  * Plays the user in front of the next modal dialog: waits for it to show, then clicks the button
- * with the given text.
+ * with the given text until the dialog closes.
  */
 public class DialogAnswer extends Thread {
 
@@ -28,23 +28,25 @@ public class DialogAnswer extends Thread {
     @Override
     public void run() {
         long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end) {
+        Window clicked = null;
+        while (System.currentTimeMillis() < end && (clicked == null || clicked.isShowing())) {
             for (Window each : Window.getWindows()) {
                 if (each instanceof JDialog && each.isShowing()) {
                     final AbstractButton button = find(each);
                     if (button != null) {
+                        // an option pane forgets a choice made before it is fully shown: click until it closes
                         SwingUtilities.invokeLater(new Runnable() {
                             @Override
                             public void run() {
                                 button.doClick();
                             }
                         });
-                        return;
+                        clicked = each;
                     }
                 }
             }
             try {
-                Thread.sleep(20);
+                Thread.sleep(100);
             } catch (InterruptedException e) {
                 return;
             }
