@@ -1,6 +1,7 @@
 package gui.main;
 
 import com.ur.injection.Builder;
+import com.ur.swing.CardPanel;
 
 import java.awt.CardLayout;
 import java.awt.Component;
@@ -12,14 +13,17 @@ import javax.inject.Singleton;
 import javax.swing.JPanel;
 
 /**
- * Stand-in for the host program's main view: a panel of cards. Its switch support shows a card,
- * made by the injector, and keeps the card it replaced on a stack.
+ * Stand-in for the host program's main view: the main window's panel of cards. {@link #show} shows
+ * a card, made by the injector the first time: the card left gets exit(), the card shown enter(data)
+ * (a card shown again with other data only gets enter(data)).
+ * Its switch support does the same and keeps the card it replaced on a stack.
  */
 @Singleton
 public class MainView extends JPanel {
 
     private final Builder builder;
     private final SwitchSupport switchSupport = new SwitchSupport();
+    private Component currentCard;
 
     @Inject
     MainView(Builder builder) {
@@ -31,26 +35,37 @@ public class MainView extends JPanel {
         return switchSupport;
     }
 
+    /** Shows the card of the given class, entered with the data. */
+    public void show(Class<? extends Component> cardClass, Object data) {
+        String name = cardClass.getName();
+        Component card = null;
+        for (Component each : getComponents()) {
+            card = name.equals(each.getName()) ? each : card;
+        }
+        if (card == null) {
+            card = builder.get(cardClass);
+            card.setName(name);
+            add(card, name);
+        }
+        if (currentCard instanceof CardPanel && currentCard != card) {
+            ((CardPanel) currentCard).exit();
+        }
+        currentCard = card;
+        ((CardLayout) getLayout()).show(this, name);
+        revalidate();
+        if (card instanceof CardPanel) {
+            ((CardPanel) card).enter(data);
+        }
+    }
+
     public final class SwitchSupport {
         private final Deque<String> stackedCards = new ArrayDeque<String>();
-        private String currentCard;
 
         public void stackCurrentCardAndSwitchTo(Class<? extends Component> cardClass) {
-            String name = cardClass.getName();
             if (currentCard != null) {
-                stackedCards.push(currentCard);
+                stackedCards.push(currentCard.getName());
             }
-            boolean present = false;
-            for (Component each : getComponents()) {
-                present |= name.equals(each.getName());
-            }
-            if (!present) {
-                Component card = builder.get(cardClass);
-                card.setName(name);
-                add(card, name);
-            }
-            ((CardLayout) getLayout()).show(MainView.this, name);
-            currentCard = name;
+            show(cardClass, null);
         }
     }
 }

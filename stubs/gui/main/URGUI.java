@@ -6,19 +6,38 @@ import com.ur.injection.Binder;
 import com.ur.injection.Builder;
 import com.ur.injection.Injector;
 import com.ur.injection.ServicesBinder;
+import com.ur.monitor.model.Pose6d;
 import com.ur.monitor.model.RobotMode;
 import com.ur.monitor.model.safety.SafetyStatus;
 import com.ur.polyscope.controllerinterface.AdditionalInfo;
 import com.ur.polyscope.controllerinterface.ControllerInterface;
 import com.ur.polyscope.controllerinterface.ControllerLink;
 import com.ur.polyscope.controllerinterface.synchroneous.HMCInterface;
+import com.ur.polyscope.geomfeature.BaseSpatialFeature;
+import com.ur.polyscope.geomfeature.SpatialFeature;
+import com.ur.polyscope.geomfeature.ToolSpatialFeature;
+import com.ur.polyscope.installation.Installation;
 import com.ur.polyscope.installation.InstallationComponentLookup;
+import com.ur.polyscope.installation.domain.PostCreateInstallation;
+import com.ur.polyscope.installation.services.RobotInstallationSite;
 import com.ur.polyscope.internaltcp.core.TCP;
+import com.ur.polyscope.internaltcp.domain.TCPSettings;
 import com.ur.polyscope.platform.api.GenerationService;
+import com.ur.polyscope.visualizer.geom.GeomFeature;
+import com.ur.polyscope.visualizer.viewfacade.FeaturesLookup;
+import com.ur.swing.CardPanel;
 import com.ur.swing.RenderingStrategy;
+import com.ur.swing.ToolbarSite;
+import com.ur.swing.card.GetCardClass;
+import com.ur.swing.extensible.Extension;
+import com.ur.swing.extensible.MenuExtension;
+import com.ur.util.Predicate;
 import com.ur.view.polyscope.persistence.installation.RobotInstallationPersistence;
 
+import gui.installation.InstallationComponentProvider;
 import gui.installation.RobotInstallationLookupService;
+import gui.polyscope.setup.treenodes.SetupTreeContainer;
+import gui.polyscope.setup.treenodes.geom.SetupFeatureContainerNode;
 
 import org.apache.felix.framework.Felix;
 import org.osgi.framework.BundleActivator;
@@ -27,22 +46,36 @@ import org.osgi.framework.Constants;
 import org.osgi.framework.ServiceReference;
 import org.osgi.framework.launch.Framework;
 
+import java.awt.BorderLayout;
+import java.awt.FlowLayout;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.Enumeration;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 import java.util.jar.Attributes;
 import java.util.jar.Manifest;
 
+import javax.inject.Inject;
+import javax.swing.BoxLayout;
 import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JTree;
 import javax.swing.SwingUtilities;
+import javax.swing.event.TreeSelectionEvent;
+import javax.swing.event.TreeSelectionListener;
 
 /**
  * Stand-in for the host program's main class. {@link #bindServices} starts an embedded OSGi framework
@@ -70,24 +103,113 @@ public final class URGUI {
 
     /**
      * Starts the program: args[0] is the generation (G3 or G5, default G5). Binds the bundle's
-     * services, starts the controller link and the dashboard server, and opens the main window.
+     * services, starts the controller link and the dashboard server, makes the start installation
+     * current and opens the main window.
      */
     public static void main(String[] args) throws Exception {
-        GenerationService.Generation generation = args.length > 0 ? GenerationService.Generation.valueOf(args[0]) : null;
-        Injector injector = (Injector) bindServices(generation);
+        final GenerationService.Generation generation = args.length > 0 ? GenerationService.Generation.valueOf(args[0]) : GenerationService.Generation.G5;
+        final Injector injector = (Injector) bindServices(generation);
         injector.get(ControllerLink.class).start();
         DashboardServer dashboardServer = new DashboardServer(injector.getExtensions(DashBoardAction.class), DashboardServer.configuredPort());
         dashboardServer.start();
+        injector.get(RobotInstallationSite.class).setInstallation(startInstallation(injector));
         SwingUtilities.invokeAndWait(new Runnable() {
             @Override
             public void run() {
-                JFrame frame = new JFrame("Teach pendant");
-                frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
-                frame.setSize(1024, 768);
-                frame.setVisible(true);
+                openMainWindow(injector, generation);
             }
         });
         initialized = true;
+    }
+
+    /**
+     * The installation "default" of the installations directory, or a new one when there is none.
+     */
+    static Installation startInstallation(Injector injector) throws IOException {
+        File file = new File(RobotInstallationPersistence.installationsDirectory(), "default" + RobotInstallationPersistence.EXTENSION);
+        if (file.isFile()) {
+            return RobotInstallationPersistence.load(file);
+        }
+        Installation installation = injector.get(Installation.class);
+        for (PostCreateInstallation each : injector.getExtensions(PostCreateInstallation.class)) {
+            each.postCreate(installation);
+        }
+        return installation;
+    }
+
+    /**
+     * The plain main window: the header and menu-bar extensions on top, the cards in the middle; G3
+     * has the setup tree on the left and the tool bar below, G5 the installation menu on the left.
+     */
+    static JFrame openMainWindow(Injector injector, GenerationService.Generation generation) {
+        final MainView mainView = injector.get(MainView.class);
+        CardPanel.setScreenSwitcher(new CardPanel.ScreenSwitcher() {
+            @Override
+            public void switchTo(Class<? extends CardPanel> card, Object data) {
+                mainView.show(card, data);
+            }
+        });
+        JPanel header = new JPanel(new BorderLayout());
+        header.add(menu(injector, "HeaderMenu", new JPanel(new FlowLayout(FlowLayout.LEFT))), BorderLayout.WEST);
+        header.add(menu(injector, "MenuBar", new JPanel(new FlowLayout(FlowLayout.RIGHT))), BorderLayout.EAST);
+        JFrame frame = new JFrame("Teach pendant " + generation);
+        frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+        frame.add(header, BorderLayout.NORTH);
+        frame.add(mainView, BorderLayout.CENTER);
+        if (generation == GenerationService.Generation.G3) {
+            JTree tree = new JTree(injector.get(SetupTreeContainer.class).getRoot());
+            tree.addTreeSelectionListener(new TreeSelectionListener() {
+                @Override
+                public void valueChanged(TreeSelectionEvent e) {
+                    Object node = e.getPath().getLastPathComponent();
+                    if (node instanceof GetCardClass) {
+                        mainView.show(((GetCardClass) node).getCardClass(), null);
+                    }
+                }
+            });
+            frame.add(new JScrollPane(tree), BorderLayout.WEST);
+            frame.add(injector.get(ToolbarSite.class), BorderLayout.SOUTH);
+        } else {
+            JPanel installationMenu = new JPanel();
+            installationMenu.setLayout(new BoxLayout(installationMenu, BoxLayout.Y_AXIS));
+            frame.add(new JScrollPane(menu(injector, "InstallationMenu", installationMenu)), BorderLayout.WEST);
+        }
+        frame.setSize(1280, 800);
+        frame.setVisible(true);
+        return frame;
+    }
+
+    /**
+     * Fills the panel with the entries of the menu extensions marked with the extension point's
+     * name, by group (groups in the order they first appear), each group's entries by location.
+     */
+    private static JPanel menu(Injector injector, String extensionPoint, JPanel panel) {
+        Map<String, List<MenuExtension.MenuContribution>> groups = new LinkedHashMap<String, List<MenuExtension.MenuContribution>>();
+        for (MenuExtension each : injector.getExtensions(MenuExtension.class)) {
+            Extension extension = each.getClass().getAnnotation(Extension.class);
+            if (extension != null && extension.value().equals(extensionPoint)) {
+                MenuExtension.MenuContribution contribution = each.create();
+                if (!groups.containsKey(contribution.getGroup())) {
+                    groups.put(contribution.getGroup(), new ArrayList<MenuExtension.MenuContribution>());
+                }
+                groups.get(contribution.getGroup()).add(contribution);
+            }
+        }
+        for (Map.Entry<String, List<MenuExtension.MenuContribution>> group : groups.entrySet()) {
+            Collections.sort(group.getValue(), new Comparator<MenuExtension.MenuContribution>() {
+                @Override
+                public int compare(MenuExtension.MenuContribution a, MenuExtension.MenuContribution b) {
+                    return Integer.compare(a.getLocation(), b.getLocation());
+                }
+            });
+            if (panel.getLayout() instanceof BoxLayout && group.getKey() != null) {
+                panel.add(new JLabel(group.getKey()));
+            }
+            for (MenuExtension.MenuContribution each : group.getValue()) {
+                panel.add(each.createComponent(each.getAction()));
+            }
+        }
+        return panel;
     }
 
     /**
@@ -184,6 +306,24 @@ public final class URGUI {
             binder.bindClass(ControllerInterface.class, ControllerLink.class);
             binder.bindClass(HMCInterface.class, ControllerLink.class);
             binder.bindClass(InstallationComponentLookup.class, RobotInstallationLookupService.class);
+            binder.bindClass(FeaturesLookup.class, InstallationFeatures.class);
+            binder.bindToExtensionPoint(InstallationComponentProvider.class, new InstallationComponentProvider<SetupFeatureContainerNode>() {
+                @Override
+                public SetupFeatureContainerNode createComponent() {
+                    SetupFeatureContainerNode features = new SetupFeatureContainerNode();
+                    features.addFeature(new BaseSpatialFeature("Base", true));
+                    features.addFeature(new ToolSpatialFeature("Tool", true));
+                    return features;
+                }
+            });
+            binder.bindToExtensionPoint(InstallationComponentProvider.class, new InstallationComponentProvider<TCPSettings>() {
+                @Override
+                public TCPSettings createComponent() {
+                    TCPSettings tcps = new TCPSettings();
+                    tcps.addTCP(new TCP(UUID.randomUUID(), "TCP", new Pose6d()));
+                    return tcps;
+                }
+            });
             binder.bindInstanceWithName(RenderingStrategy.class, new RenderingStrategy() {
                 @Override
                 public String getText(Object value) {
@@ -195,6 +335,45 @@ public final class URGUI {
         @Override
         public void load(Builder builder) {
             RobotInstallationPersistence.useBuilder(builder);
+        }
+    }
+
+    /**
+     * The host's feature lookup: the features of the current installation's feature container.
+     */
+    static final class InstallationFeatures implements FeaturesLookup {
+
+        private final InstallationComponentLookup installation;
+
+        @Inject
+        InstallationFeatures(InstallationComponentLookup installation) {
+            this.installation = installation;
+        }
+
+        private List<GeomFeature> features() {
+            SetupFeatureContainerNode container = installation.getComponent(SetupFeatureContainerNode.class);
+            return container == null ? Collections.<GeomFeature>emptyList() : container.getAllDefinedGeomFeatures();
+        }
+
+        @Override
+        public GeomFeature getFeatureByUUID(UUID id) {
+            for (GeomFeature each : features()) {
+                if (each.getUUID().equals(id)) {
+                    return each;
+                }
+            }
+            return null;
+        }
+
+        @Override
+        public Iterable<SpatialFeature> getFeaturesBy(Predicate<SpatialFeature> predicate) {
+            List<SpatialFeature> result = new ArrayList<SpatialFeature>();
+            for (GeomFeature each : features()) {
+                if (each instanceof SpatialFeature && predicate.test((SpatialFeature) each)) {
+                    result.add((SpatialFeature) each);
+                }
+            }
+            return result;
         }
     }
 }

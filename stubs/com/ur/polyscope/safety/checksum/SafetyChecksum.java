@@ -1,5 +1,6 @@
 // Stand-in for the host program's type: a safety checksum shown to the user letter by letter, each
-// letter with its own colours; NULL is the empty checksum shown while none is active.
+// letter with its own colours; NULL, shown while none is active, is one blank letter on transparent
+// colours.
 package com.ur.polyscope.safety.checksum;
 
 import java.awt.Color;
@@ -11,22 +12,22 @@ public interface SafetyChecksum {
     SafetyChecksum NULL = new SafetyChecksum() {
         @Override
         public int getLength() {
-            return 0;
+            return 1;
         }
 
         @Override
         public char getLetter(int index) {
-            throw new IndexOutOfBoundsException("The null checksum has no letters");
+            return ' ';
         }
 
         @Override
         public Color getLetterColor(int index) {
-            throw new IndexOutOfBoundsException("The null checksum has no letters");
+            return TRANSPARENT_COLOR;
         }
 
         @Override
         public Color getBackgroundColor(int index) {
-            throw new IndexOutOfBoundsException("The null checksum has no letters");
+            return TRANSPARENT_COLOR;
         }
 
         @Override

@@ -86,7 +86,9 @@ public class ToolOrientationPresenter implements
 	@Override
 	public void reset(){
 		createNewUiToolOrientation();
-		updatePropertiesInView();
+		if (view != null) {
+			updatePropertiesInView();
+		}
 	}
 	
 
