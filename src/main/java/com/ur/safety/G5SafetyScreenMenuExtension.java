@@ -5,30 +5,24 @@ import com.ur.swing.ShowScreenActionImpl;
 import com.ur.swing.extensible.MenuExtension;
 
 import java.awt.event.ActionEvent;
-
-import javax.inject.Provider;
-
 /**
  * An entry of the installation menu's "Safety" group that shows one safety screen inside
- * G5SafetyCardPanel, above the password field and the Apply button. The screen's card is created
- * and added to the shared ErrorablePanel the first time the entry is chosen; the card's class is
- * the data the safety card is entered with, so the ErrorablePanel shows that card.
+ * G5SafetyCardPanel, above the password field and the Apply button. The safety screens are built
+ * (once) when an entry is first chosen; the card's class is the data the safety card is entered
+ * with, so the ErrorablePanel shows that card.
  */
 public abstract class G5SafetyScreenMenuExtension extends ShowScreenActionImpl implements MenuExtension {
 
   /** The number of screens placed this way, in the order of their position argument. */
   static final int SCREENS = 7;
 
-  private final Provider<? extends CardPanel> card;
-  private final ErrorablePanel errorablePanel;
+  private final G5SafetyScreens screens;
   private final int position;
-  private boolean added;
 
-  protected G5SafetyScreenMenuExtension(Class<? extends CardPanel> cardClass, Provider<? extends CardPanel> card,
-      ErrorablePanel errorablePanel, int position, String name, String internalName, String helpId) {
+  protected G5SafetyScreenMenuExtension(Class<? extends CardPanel> cardClass, G5SafetyScreens screens, int position,
+      String name, String internalName, String helpId) {
     super(G5SafetyCardPanel.class, cardClass);
-    this.card = card;
-    this.errorablePanel = errorablePanel;
+    this.screens = screens;
     this.position = position;
     putValue("Name", name);
     putValue("InternalName", internalName);
@@ -37,10 +31,7 @@ public abstract class G5SafetyScreenMenuExtension extends ShowScreenActionImpl i
 
   @Override
   public void actionPerformed(ActionEvent e) {
-    if (!added) {
-      errorablePanel.addCardPanel(card.get());
-      added = true;
-    }
+    screens.build();
     super.actionPerformed(e);
   }
 

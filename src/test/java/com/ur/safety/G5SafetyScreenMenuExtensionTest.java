@@ -29,8 +29,14 @@ public class G5SafetyScreenMenuExtensionTest {
         Screen other = new Screen();
         errorablePanel.addCardPanel(other);
         Planes planes = new Planes();
-        G5SafetyScreenMenuExtension entry = new G5SafetyScreenMenuExtension(Planes.class, () -> planes,
-                errorablePanel, 2, "Planes", "showPlanes", "help") {
+        G5SafetyScreens screens = new G5SafetyScreens(errorablePanel, null, null, null, null, null, null, null, null) {
+            @Override
+            public synchronized void build() {
+                errorablePanel.addCardPanel(planes);
+            }
+        };
+        G5SafetyScreenMenuExtension entry = new G5SafetyScreenMenuExtension(Planes.class, screens, 2, "Planes",
+                "showPlanes", "help") {
         };
 
         MenuContribution contribution = entry.create();

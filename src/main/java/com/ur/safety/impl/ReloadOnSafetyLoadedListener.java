@@ -1,5 +1,6 @@
 package com.ur.safety.impl;
 
+import com.ur.safety.G5SafetyScreens;
 import com.ur.safety.SafetyChangeListener;
 import com.ur.safety.SafetySetup;
 import com.ur.util.event.EventManager;
@@ -12,21 +13,26 @@ import javax.inject.Singleton;
 
 /**
  * Resets every ReloadOnSafetyLoaded extension when a safety setup has been loaded. The extensions
- * (screens among them) are looked up only then, so none is built before a setup exists.
+ * are looked up only then, after the safety screens are built, since a presenter resets into its
+ * screen; so nothing is built before a setup exists.
  */
 @Singleton
 public class ReloadOnSafetyLoadedListener extends SafetyChangeListener.Template {
 
+  private final Provider<G5SafetyScreens> screens;
   private final Provider<Set<ReloadOnSafetyLoaded>> reloadables;
 
   @Inject
-  public ReloadOnSafetyLoadedListener(Provider<Set<ReloadOnSafetyLoaded>> reloadables, EventManager eventManager) {
+  public ReloadOnSafetyLoadedListener(Provider<G5SafetyScreens> screens, Provider<Set<ReloadOnSafetyLoaded>> reloadables,
+      EventManager eventManager) {
+    this.screens = screens;
     this.reloadables = reloadables;
     eventManager.addStrongListener(SafetyChangeListener.class, this);
   }
 
   @Override
   public void safetyLoaded(SafetySetup setup) {
+    screens.get().build();
     for (ReloadOnSafetyLoaded each : reloadables.get()) {
       each.reset();
     }

@@ -1,12 +1,11 @@
 package com.ur.safety.io;
 
-import com.ur.safety.ErrorablePanel;
 import com.ur.safety.G5SafetyScreenMenuExtension;
+import com.ur.safety.G5SafetyScreens;
 import com.ur.safety.SafetyTextResource;
 import com.ur.swing.extensible.Extension;
 
 import javax.inject.Inject;
-import javax.inject.Provider;
 import javax.inject.Singleton;
 
 /**
@@ -17,7 +16,7 @@ import javax.inject.Singleton;
 public class SafetyIOMenuExtension extends G5SafetyScreenMenuExtension {
 
   @Inject
-  public SafetyIOMenuExtension(SafetyTextResource safetyResource, ErrorablePanel errorablePanel, Provider<G5SafetyIOCardPanel> card) {
-    super(G5SafetyIOCardPanel.class, card, errorablePanel, 5, safetyResource.safetyTabIO(), SafetyIOPanel.SHOW_SAFETY_IO_ACTION, "gui:installation_safety_safety_io_inputs");
+  public SafetyIOMenuExtension(SafetyTextResource safetyResource, G5SafetyScreens screens) {
+    super(G5SafetyIOCardPanel.class, screens, 5, safetyResource.safetyTabIO(), SafetyIOPanel.SHOW_SAFETY_IO_ACTION, "gui:installation_safety_safety_io_inputs");
   }
 }

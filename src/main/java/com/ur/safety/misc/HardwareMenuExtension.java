@@ -1,12 +1,11 @@
 package com.ur.safety.misc;
 
-import com.ur.safety.ErrorablePanel;
 import com.ur.safety.G5SafetyScreenMenuExtension;
+import com.ur.safety.G5SafetyScreens;
 import com.ur.safety.SafetyTextResource;
 import com.ur.swing.extensible.Extension;
 
 import javax.inject.Inject;
-import javax.inject.Provider;
 import javax.inject.Singleton;
 
 /**
@@ -17,7 +16,7 @@ import javax.inject.Singleton;
 public class HardwareMenuExtension extends G5SafetyScreenMenuExtension {
 
   @Inject
-  public HardwareMenuExtension(SafetyTextResource safetyResource, ErrorablePanel errorablePanel, Provider<G5MiscSetupCardPanel> card) {
-    super(G5MiscSetupCardPanel.class, card, errorablePanel, 6, safetyResource.safetyTabHardware(), G5MiscSetupPanel.SHOW_HARDWARE_SCREEN_ACTION, "gui:immi_hardware");
+  public HardwareMenuExtension(SafetyTextResource safetyResource, G5SafetyScreens screens) {
+    super(G5MiscSetupCardPanel.class, screens, 6, safetyResource.safetyTabHardware(), G5MiscSetupPanel.SHOW_HARDWARE_SCREEN_ACTION, "gui:immi_hardware");
   }
 }

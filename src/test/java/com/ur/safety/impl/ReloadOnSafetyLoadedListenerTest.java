@@ -3,6 +3,7 @@ package com.ur.safety.impl;
 import static org.junit.Assert.assertEquals;
 
 import com.ur.safety.ControllerSetups;
+import com.ur.safety.G5SafetyScreens;
 import com.ur.safety.SafetyChangeListener;
 import com.ur.safety.SafetySetup;
 import com.ur.util.event.EventManager;
@@ -17,13 +18,19 @@ public class ReloadOnSafetyLoadedListenerTest {
     private int resets;
 
     @Test
-    public void aLoadedSetupResetsEveryReloadable() {
+    public void aLoadedSetupBuildsTheScreensAndResetsEveryReloadable() {
         EventManager events = new EventManager();
         Set<ReloadOnSafetyLoaded> reloadables = Collections.<ReloadOnSafetyLoaded>singleton(() -> resets++);
-        new ReloadOnSafetyLoadedListener(() -> reloadables, events);
+        G5SafetyScreens screens = new G5SafetyScreens(null, null, null, null, null, null, null, null, null) {
+            @Override
+            public synchronized void build() {
+                resets += 10;
+            }
+        };
+        new ReloadOnSafetyLoadedListener(() -> screens, () -> reloadables, events);
         final SafetySetup setup = ControllerSetups.setupWith();
 
         events.fireEvent(SafetyChangeListener.class, listener -> listener.safetyLoaded(setup));
-        assertEquals(1, resets);
+        assertEquals(11, resets);
     }
 }

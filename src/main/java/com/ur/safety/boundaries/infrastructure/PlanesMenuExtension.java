@@ -1,12 +1,11 @@
 package com.ur.safety.boundaries.infrastructure;
 
-import com.ur.safety.ErrorablePanel;
 import com.ur.safety.G5SafetyScreenMenuExtension;
+import com.ur.safety.G5SafetyScreens;
 import com.ur.safety.SafetyTextResource;
 import com.ur.swing.extensible.Extension;
 
 import javax.inject.Inject;
-import javax.inject.Provider;
 import javax.inject.Singleton;
 
 /**
@@ -17,7 +16,7 @@ import javax.inject.Singleton;
 public class PlanesMenuExtension extends G5SafetyScreenMenuExtension {
 
   @Inject
-  public PlanesMenuExtension(SafetyTextResource safetyResource, ErrorablePanel errorablePanel, Provider<G5BoundariesCardPanel> card) {
-    super(G5BoundariesCardPanel.class, card, errorablePanel, 2, safetyResource.safetyTabPlanes(), G5BoundariesPanel.SHOW_BOUNDARY_LIMITS_ACTION, "gui:installation_safety_boundaries_select_boundary");
+  public PlanesMenuExtension(SafetyTextResource safetyResource, G5SafetyScreens screens) {
+    super(G5BoundariesCardPanel.class, screens, 2, safetyResource.safetyTabPlanes(), G5BoundariesPanel.SHOW_BOUNDARY_LIMITS_ACTION, "gui:installation_safety_boundaries_select_boundary");
   }
 }

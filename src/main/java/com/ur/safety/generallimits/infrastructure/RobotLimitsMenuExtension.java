@@ -1,12 +1,11 @@
 package com.ur.safety.generallimits.infrastructure;
 
-import com.ur.safety.ErrorablePanel;
 import com.ur.safety.G5SafetyScreenMenuExtension;
+import com.ur.safety.G5SafetyScreens;
 import com.ur.safety.SafetyTextResource;
 import com.ur.swing.extensible.Extension;
 
 import javax.inject.Inject;
-import javax.inject.Provider;
 import javax.inject.Singleton;
 
 /**
@@ -18,7 +17,7 @@ public class RobotLimitsMenuExtension extends G5SafetyScreenMenuExtension {
   public static final String SHOW_ROBOT_LIMITS_ACTION = "showRobotLimitsAction." + RobotLimitsMenuExtension.class.getSimpleName();
 
   @Inject
-  public RobotLimitsMenuExtension(SafetyTextResource safetyResource, ErrorablePanel errorablePanel, Provider<G5RobotLimitsCardPanel> card) {
-    super(G5RobotLimitsCardPanel.class, card, errorablePanel, 0, safetyResource.safetyTabRobotLimits(), SHOW_ROBOT_LIMITS_ACTION, "gui:installation_safety_factory_presets");
+  public RobotLimitsMenuExtension(SafetyTextResource safetyResource, G5SafetyScreens screens) {
+    super(G5RobotLimitsCardPanel.class, screens, 0, safetyResource.safetyTabRobotLimits(), SHOW_ROBOT_LIMITS_ACTION, "gui:installation_safety_factory_presets");
   }
 }

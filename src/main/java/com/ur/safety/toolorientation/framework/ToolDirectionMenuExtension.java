@@ -1,12 +1,11 @@
 package com.ur.safety.toolorientation.framework;
 
-import com.ur.safety.ErrorablePanel;
 import com.ur.safety.G5SafetyScreenMenuExtension;
+import com.ur.safety.G5SafetyScreens;
 import com.ur.safety.SafetyTextResource;
 import com.ur.swing.extensible.Extension;
 
 import javax.inject.Inject;
-import javax.inject.Provider;
 import javax.inject.Singleton;
 
 /**
@@ -18,7 +17,7 @@ public class ToolDirectionMenuExtension extends G5SafetyScreenMenuExtension {
   public static final String SHOW_TOOL_DIRECTION_ACTION = "showToolDirectionAction." + ToolDirectionMenuExtension.class.getSimpleName();
 
   @Inject
-  public ToolDirectionMenuExtension(SafetyTextResource safetyResource, ErrorablePanel errorablePanel, Provider<ToolOrientationCardPanel> card) {
-    super(ToolOrientationCardPanel.class, card, errorablePanel, 4, safetyResource.safetyTabToolDirection(), SHOW_TOOL_DIRECTION_ACTION, "gui:installation_safety_tool_limit_properties");
+  public ToolDirectionMenuExtension(SafetyTextResource safetyResource, G5SafetyScreens screens) {
+    super(ToolOrientationCardPanel.class, screens, 4, safetyResource.safetyTabToolDirection(), SHOW_TOOL_DIRECTION_ACTION, "gui:installation_safety_tool_limit_properties");
   }
 }
