@@ -7,20 +7,31 @@ import static org.junit.Assert.assertTrue;
 import com.ur.polyscope.pin.service.IOService;
 import com.ur.safety.ControllerSetups;
 import com.ur.safety.LocalSetups;
+import com.ur.safety.SafetyChangeListener;
 import com.ur.safety.SafetySetup;
 import com.ur.safety.misc.core.SafetyMiscConfiguration;
 import com.ur.safety.security.SafetyLock;
 import com.ur.safety.util.domain.ShowIcon;
 import com.ur.safety.version.SafetyControlBoardVersionSite;
+import com.ur.util.event.EventNotificationService;
 
 import java.awt.Component;
 
 import javax.swing.Icon;
 import javax.swing.JComboBox;
 
+import org.junit.After;
 import org.junit.Test;
 
 public class G5SafetyIOPanelTest {
+
+    private G5SafetyIOPanel panel;
+
+    /** The panel listens for safety changes in the host's static registry; later tests must not reach it. */
+    @After
+    public void stopListening() {
+        EventNotificationService.unregister(panel, SafetyChangeListener.class);
+    }
 
     @Test
     public void anInputPairsFunctionChosenWhileUnlockedGoesIntoTheSetup() {
@@ -28,7 +39,7 @@ public class G5SafetyIOPanelTest {
         SafetySetup setup = ControllerSetups.setupWith(new SafetyMiscConfiguration());
         setup.setComponent(SafetyIOConfiguration.class, io);
         SafetyLock lock = LocalSetups.lock();
-        G5SafetyIOPanel panel = new G5SafetyIOPanel(lock, LocalSetups.viewContext(), new ShowIcon() {
+        panel = new G5SafetyIOPanel(lock, LocalSetups.viewContext(), new ShowIcon() {
             public void show(Icon icon, Component component) {
             }
 

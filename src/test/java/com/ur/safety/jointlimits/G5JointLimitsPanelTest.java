@@ -10,18 +10,29 @@ import com.ur.polyscope.robot.configuration.joint.JointConfigurationSettings;
 import com.ur.polyscope.viewfacade.lang.Errorable;
 import com.ur.safety.ControllerSetups;
 import com.ur.safety.LocalSetups;
+import com.ur.safety.SafetyChangeListener;
 import com.ur.safety.generallimits.core.SafetyLimitsComponent;
 import com.ur.safety.security.SafetyLock;
 import com.ur.safety.util.domain.ShowIcon;
+import com.ur.util.event.EventNotificationService;
 
 import java.awt.Component;
 
 import javax.swing.Icon;
 import javax.swing.JTextField;
 
+import org.junit.After;
 import org.junit.Test;
 
 public class G5JointLimitsPanelTest {
+
+    private G5JointLimitsPanel panel;
+
+    /** The panel listens for safety changes in the host's static registry; later tests must not reach it. */
+    @After
+    public void stopListening() {
+        EventNotificationService.unregister(panel, SafetyChangeListener.class);
+    }
 
     @Test
     public void aJointsMaximumSpeedAndPositionRangeTypedWhileUnlockedChangeTheSetup() {
@@ -29,7 +40,7 @@ public class G5JointLimitsPanelTest {
         SafetyLimitsComponent limits = new SafetyLimitsComponent();
         limits.initJointsLimitstoDefaultValues(joints);
         SafetyLock lock = LocalSetups.lock();
-        G5JointLimitsPanel panel = new G5JointLimitsPanel(lock, LocalSetups.viewContext(), new NoIcons(),
+        panel = new G5JointLimitsPanel(lock, LocalSetups.viewContext(), new NoIcons(),
                 LocalSetups.lookup(ControllerSetups.setupWith(limits)), new RobotConfigurationProvider(), joints);
         panel.activate();
         JTextField speed = LocalSetups.find(panel, JointLimitsPanel.BASE_NORMAL_MODE[0], JTextField.class);
