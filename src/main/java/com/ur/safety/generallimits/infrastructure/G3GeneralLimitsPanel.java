@@ -156,14 +156,14 @@ public class G3GeneralLimitsPanel extends GeneralLimitsPanel {
 		// for null.
 		this.switchModesActionListener = new SwitchModesActionListener(this.modeSelection, this.panelSettingsMode, this.selectLimitsMode, new UserConfirmation(), safetySettingsLookupService, viewContext);
 		this.modeSelection.addActionListener(switchModesActionListener);
-		this.selectLimitsMode.addChangeListener(new SelectGeneralLimitsModeListener(this.selectLimitsMode, safetySettingsLookupService));
-		// Registered after the mode listener, so the value panel is refreshed whenever the slider
-		// changes.
+		// Registered before the mode listener: a slider notifies its last-added listener first, so
+		// the value panel is refreshed after the preset is applied.
 		this.selectLimitsMode.addChangeListener(new ChangeListener() {
 			@Override
 			public void stateChanged(ChangeEvent e) {
 				generalLimitsValuePanel.activate();
 			}});
+		this.selectLimitsMode.addChangeListener(new SelectGeneralLimitsModeListener(this.selectLimitsMode, safetySettingsLookupService));
 		// Added after the mode-switch listener, so on each toggle the fields are refilled from the
 		// setup and then rebound.
 		this.modeSelection.addActionListener(new UpdateTextOnFields(safetySettingsLookupService));

@@ -6,7 +6,15 @@ import com.ur.safety.generallimits.core.SafetyLimits;
 import com.ur.safety.generallimits.core.SafetyLimitsComponent;
 import com.ur.safety.generallimits.domain.GeneralLimitsModeSelection.GeneralLimitsMode;
 
+import com.ur.swing.units.Units;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.util.ArrayList;
+import java.util.List;
+
 import javax.swing.JButton;
+import javax.swing.JLabel;
 import javax.swing.JSlider;
 import javax.swing.JTextField;
 
@@ -16,6 +24,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 /**
  * The General Limits tab: the preset slider, the advanced values, the error icon and the lock.
@@ -27,6 +36,18 @@ public class G3GeneralLimitsPanelTest {
     @After
     public void release() {
         screens.release();
+    }
+
+    private static List<String> texts(Container container) {
+        List<String> result = new ArrayList<String>();
+        for (Component each : container.getComponents()) {
+            if (each instanceof JLabel) {
+                result.add(((JLabel) each).getText());
+            } else if (each instanceof Container) {
+                result.addAll(texts((Container) each));
+            }
+        }
+        return result;
     }
 
     @Test
@@ -41,6 +62,8 @@ public class G3GeneralLimitsPanelTest {
         SafetyLimits normal = screens.setup.getComponent(SafetyLimitsComponent.class).getNormalLimits();
         assertEquals(GeneralLimitsMode.MOST_RESTRICTED_MODE, GeneralLimitsMode.getMode(screens.setup));
         assertEquals(100.0, normal.getMaxToolForce(), 1e-9);
+        // The basic mode summary shows the preset's values.
+        assertTrue(texts(panel).contains("100 " + Units.getText().unitN()));
 
         ((JButton) G3Screens.find(panel, GeneralLimitsPanel.ADVANCED_MODE_TOGGLE)).doClick();
         JTextField force = G3Screens.find(panel, GeneralLimitsPanel.FORCE_NORMAL_MODE);
