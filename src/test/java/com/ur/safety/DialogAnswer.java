@@ -33,6 +33,8 @@ public class DialogAnswer extends Thread {
                 if (each instanceof JDialog && each.isShowing()) {
                     final AbstractButton button = find(each);
                     if (button != null) {
+                        // An option pane forgets a choice made before its shown event.
+                        pause(300);
                         SwingUtilities.invokeLater(new Runnable() {
                             @Override
                             public void run() {
@@ -43,11 +45,15 @@ public class DialogAnswer extends Thread {
                     }
                 }
             }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                return;
-            }
+            pause(20);
+        }
+    }
+
+    private static void pause(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
     }
 
