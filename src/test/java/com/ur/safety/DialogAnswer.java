@@ -10,7 +10,7 @@ import javax.swing.SwingUtilities;
 
 /**
  * Plays the user in front of the next modal dialog: waits for it to show, then clicks the button
- * with the given text.
+ * with the given text until the dialog closes.
  */
 public class DialogAnswer extends Thread {
 
@@ -28,32 +28,28 @@ public class DialogAnswer extends Thread {
     @Override
     public void run() {
         long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end) {
+        Window clicked = null;
+        while (System.currentTimeMillis() < end && (clicked == null || clicked.isShowing())) {
             for (Window each : Window.getWindows()) {
                 if (each instanceof JDialog && each.isShowing()) {
                     final AbstractButton button = find(each);
                     if (button != null) {
-                        // An option pane forgets a choice made before its shown event.
-                        pause(300);
+                        // an option pane forgets a choice made before it is fully shown: click until it closes
                         SwingUtilities.invokeLater(new Runnable() {
                             @Override
                             public void run() {
                                 button.doClick();
                             }
                         });
-                        return;
+                        clicked = each;
                     }
                 }
             }
-            pause(20);
-        }
-    }
-
-    private static void pause(long millis) {
-        try {
-            Thread.sleep(millis);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                return;
+            }
         }
     }
 
