@@ -512,11 +512,6 @@ public class G5JointPositionRangePanel extends JPanel implements Activatable {
         formValidation.clearStrategiesFor(maxNormalField);
         formValidation.clearStrategiesFor(minReducedField);
         formValidation.clearStrategiesFor(maxReducedField);
-        // This drops every validator binding collected so far, not only this joint's.
-        for (final BindingRegistration br : validatorBindingRegistrations) {
-          br.removeRegistration();
-        }
-        validatorBindingRegistrations.clear();
         Log.debug("Removed validations for " + JointType.fromJointNumber(i));
       } else {
         // The same range check is shared by all four fields of the joint, normal and reduced,
