@@ -10,7 +10,9 @@ import com.ur.safety.toolorientation.framework.ToolOrientationCardPanel;
 import com.ur.safety.workpiece.infrastructure.WorkpieceCardPanel;
 import com.ur.swing.CardPanel;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Iterator;
 import java.util.List;
 
 import javax.inject.Inject;
@@ -27,9 +29,9 @@ import javax.inject.Singleton;
 public class G5SafetyScreens {
 
   private final ErrorablePanel errorablePanel;
+  /** The screens not built yet; a screen that fails to build is tried again next time. */
   private final List<Provider<? extends CardPanel>> safetyCardScreens;
-  private final Provider<SafeHomeCardPanel> safeHome;
-  private boolean built;
+  private Provider<SafeHomeCardPanel> safeHome;
 
   @Inject
   public G5SafetyScreens(ErrorablePanel errorablePanel,
@@ -38,19 +40,19 @@ public class G5SafetyScreens {
       Provider<ToolOrientationCardPanel> toolDirection, Provider<G5SafetyIOCardPanel> io,
       Provider<G5MiscSetupCardPanel> hardware, Provider<SafeHomeCardPanel> safeHome) {
     this.errorablePanel = errorablePanel;
-    this.safetyCardScreens = Arrays.<Provider<? extends CardPanel>>asList(robotLimits, jointLimits, planes,
-        toolPosition, toolDirection, io, hardware);
+    this.safetyCardScreens = new ArrayList<>(Arrays.<Provider<? extends CardPanel>>asList(robotLimits, jointLimits,
+        planes, toolPosition, toolDirection, io, hardware));
     this.safeHome = safeHome;
   }
 
   public synchronized void build() {
-    if (built) {
-      return;
+    for (Iterator<Provider<? extends CardPanel>> each = safetyCardScreens.iterator(); each.hasNext(); ) {
+      errorablePanel.addCardPanel(each.next().get());
+      each.remove();
     }
-    built = true;
-    for (Provider<? extends CardPanel> each : safetyCardScreens) {
-      errorablePanel.addCardPanel(each.get());
+    if (safeHome != null) {
+      safeHome.get();
+      safeHome = null;
     }
-    safeHome.get();
   }
 }

@@ -74,13 +74,7 @@ public class BoundariesPresenter implements ReloadOnSafetyLoaded, SelectFeatureP
         if (planes.isEmpty()) {
             loadPlanes();
         }
-        view.setAvailableFeatures(featuresLookup.getFeaturesBy((Predicate)
-                new Conjunction(new Predicate[]{new DefinedPointsAndPlanes(), new SpatialFeatureUniqueByName()})));
-        view.setBoundariesList(planes);
-        if (selected != null) {
-            view.setSelectedSafetyPlane(selected);
-        }
-        updateView();
+        showPlanes();
     }
 
     public void deactivate() {
@@ -91,9 +85,18 @@ public class BoundariesPresenter implements ReloadOnSafetyLoaded, SelectFeatureP
     public void reset() {
         loadPlanes();
         if (view != null) {
-            view.setBoundariesList(planes);
-            updateView();
+            showPlanes();
         }
+    }
+
+    private void showPlanes() {
+        view.setAvailableFeatures(featuresLookup.getFeaturesBy((Predicate)
+                new Conjunction(new Predicate[]{new DefinedPointsAndPlanes(), new SpatialFeatureUniqueByName()})));
+        view.setBoundariesList(planes);
+        if (selected != null) {
+            view.setSelectedSafetyPlane(selected);
+        }
+        updateView();
     }
 
     private void loadPlanes() {
