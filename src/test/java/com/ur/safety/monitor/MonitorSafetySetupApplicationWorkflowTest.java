@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.ur.lang.react.Broadcaster;
+import com.ur.polyscope.installation.PersistanceMetaData;
+import com.ur.safety.DialogAnswer;
 import com.ur.safety.G5SafetyRuntime;
 import com.ur.safety.LocalSetups;
 import com.ur.safety.SafetyChangeListener;
@@ -19,6 +21,8 @@ import com.ur.safety.monitor.model.CRCCheckModelSource;
 import com.ur.safety.monitor.model.ModelBinder;
 import com.ur.util.event.EventNotificationService;
 import com.ur.view.constants.dev.RobotMode;
+
+import gui.installation.RobotInstallationLookupService;
 
 import java.io.File;
 import java.util.Arrays;
@@ -80,6 +84,35 @@ public class MonitorSafetySetupApplicationWorkflowTest {
 
         assertEquals(Arrays.asList("power off", "restart scb", "polyscope fault SAFETY_MISMATCH"), runtime.linesReceived(3));
         assertTrue(new File(folder.getRoot(), "from_controller_safety.conf").exists());
+    }
+
+    @Test
+    public void unverifiedSetupReportedBackIsConfirmedWhenTheUserAcceptsIt() throws Exception {
+        File saved = new File(folder.getRoot(), "saved.installation");
+        runtime.injector.get(RobotInstallationLookupService.class).getInstallation().setMetaData(new PersistanceMetaData("saved", saved));
+        runtime.setup.getComponent(VersionComponent.class).setVerified(false);
+        caretaker.applyChangesToController(AskUserToApply.NoConfirmation, false);
+        DialogAnswer.clickOnNextDialog("confirmChangesToTheSettingsAction");
+        caretaker.setSafetySetupFromController(runtime.copyOf(runtime.setup));
+
+        assertEquals(Arrays.asList("power off", "restart scb", "confirm safety setup"), runtime.linesReceived(3));
+        assertTrue(runtime.setup.getComponent(VersionComponent.class).isVerified());
+        assertTrue(saved.exists());
+    }
+
+    @Test
+    public void userDecliningTheReportedSetupPutsTheOldOneBack() throws Exception {
+        SafetyLimitsComponent limits = runtime.setup.getComponent(SafetyLimitsComponent.class);
+        double old = limits.getNormalLimits().getMaxToolSpeed();
+        caretaker.setSafetySetupFromController(runtime.copyOf(runtime.setup));
+        limits.getNormalLimits().setMaxToolSpeed(1.0);
+        caretaker.applyChangesToController(AskUserToApply.NoConfirmation, false);
+        DialogAnswer.clickOnNextDialog("confirmChangesToTheSettingsCancel");
+        caretaker.setSafetySetupFromController(runtime.copyOf(runtime.setup));
+
+        assertEquals(old, runtime.setup.getComponent(SafetyLimitsComponent.class).getNormalLimits().getMaxToolSpeed(), 1e-9);
+        assertEquals(Arrays.asList("confirm safety setup", "power off", "restart scb", "power off", "restart scb"),
+                runtime.linesReceived(5));
     }
 
     @Test
