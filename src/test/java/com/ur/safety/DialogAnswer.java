@@ -34,7 +34,20 @@ public class DialogAnswer extends Thread {
                 if (each instanceof JDialog && each.isShowing()) {
                     final AbstractButton button = find(each);
                     if (button != null) {
-                        // an option pane forgets a choice made before it is fully shown: click until it closes
+                        // an option pane forgets a choice made before it is fully shown (its shown
+                        // event resets the value), so wait for that event before the first click
+                        if (clicked == null) {
+                            try {
+                                Thread.sleep(300);
+                                SwingUtilities.invokeAndWait(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                    }
+                                });
+                            } catch (Exception e) {
+                                return;
+                            }
+                        }
                         SwingUtilities.invokeLater(new Runnable() {
                             @Override
                             public void run() {
