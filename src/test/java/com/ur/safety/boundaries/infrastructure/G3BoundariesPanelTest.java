@@ -72,12 +72,13 @@ public class G3BoundariesPanelTest {
         }
     };
 
-    private static JFormattedTextField displacementField(Container container) {
+    /** The first text field of that kind without a name: the displacement or the plane's name. */
+    private static <T extends JTextField> T field(Container container, Class<T> type) {
         for (Component each : container.getComponents()) {
-            if (each instanceof JFormattedTextField) {
-                return (JFormattedTextField) each;
+            if (each.getClass() == type && each.getName() == null) {
+                return type.cast(each);
             }
-            JFormattedTextField found = each instanceof Container ? displacementField((Container) each) : null;
+            T found = each instanceof Container ? field((Container) each, type) : null;
             if (found != null) {
                 return found;
             }
@@ -96,14 +97,18 @@ public class G3BoundariesPanelTest {
         ((JComboBox) G3Screens.find(panel, "planeFeaturesCombobox.BoundariesPanel")).setSelectedItem(table);
         JComboBox mode = G3Screens.find(panel, "planeSafetyModeCombobox.BoundariesPanel");
         mode.setSelectedItem(SafetyLimitMode.NORMAL);
-        JFormattedTextField displacement = displacementField(panel);
+        JFormattedTextField displacement = field(panel, JFormattedTextField.class);
         displacement.setText("100");
         displacement.postActionEvent();
+        JTextField name = field(panel, JTextField.class);
+        name.setText("Table edge");
+        name.postActionEvent();
 
         assertFalse(plane.isUndefined());
         assertEquals(table.getUUID(), plane.getSourceFeatureId());
         assertEquals(SafetyLimitMode.NORMAL, plane.getSafetyMode());
         assertEquals(0.1, plane.getDisplacement(), 1e-9);
+        assertEquals("Table edge", plane.getName());
 
         assertNull(screens.icons.get(panel));
         ((JTextField) G3Screens.find(panel, "toolBoundaryDeaviationInputField.BoundariesPanel")).setText("999");
