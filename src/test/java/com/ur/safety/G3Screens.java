@@ -6,6 +6,7 @@ import com.ur.polyscope.robot.configuration.joint.JointConfigurationSettings;
 import com.ur.safety.boundaries.core.SafetyBoundaries;
 import com.ur.safety.checksum.VersionContribution;
 import com.ur.safety.generallimits.core.SafetyLimitsComponent;
+import com.ur.safety.generallimits.domain.GeneralLimitsModeSelection;
 import com.ur.safety.hardware.SafetyMiscContribution;
 import com.ur.safety.impl.SafetyTextResourceImpl;
 import com.ur.safety.io.G3SafetyIOConfiguration;
@@ -101,6 +102,8 @@ public final class G3Screens {
         for (Object each : panels) {
             EventNotificationService.unregister(each, SafetyChangeListener.class);
         }
+        // Set by the G3 general limits panel for the whole program.
+        GeneralLimitsModeSelection.ignoreG5Values = false;
     }
 
     public SafetySetup newSetup() {
