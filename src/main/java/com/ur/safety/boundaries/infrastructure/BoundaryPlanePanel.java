@@ -93,10 +93,10 @@ public class BoundaryPlanePanel extends JPanel {
     }
 
     /**
-     * The text shown for the row before a plane has been given.
+     * The text the row shows while its plane has no name of its own.
      */
     public void setPlaneNameLabel(String name) {
-        if (boundaryPlane == null) {
+        if (boundaryPlane == null || boundaryPlane.getName() == null || boundaryPlane.getName().isEmpty()) {
             nameLabel.setText(name);
         }
     }
