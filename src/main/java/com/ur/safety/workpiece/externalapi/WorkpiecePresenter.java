@@ -20,7 +20,9 @@ import com.ur.swing.units.Units;
 import com.ur.swing.units.UnitsConverter;
 
 import java.util.ArrayList;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 
 import javax.inject.Inject;
@@ -44,6 +46,8 @@ public class WorkpiecePresenter implements ReloadOnSafetyLoaded, SelectTCPPresen
     private final UnitsConverter lengthUnit = Units.getMetersConverter();
 
     private List<UIWorkpiece> workpieces = new ArrayList<>();
+    /** The id each shown workpiece is stored under. */
+    private final Map<UIWorkpiece, UUID> ids = new IdentityHashMap<>();
     private UIWorkpiece selected;
     private WorkpieceView view;
 
@@ -91,6 +95,10 @@ public class WorkpiecePresenter implements ReloadOnSafetyLoaded, SelectTCPPresen
             }
         }
         workpieces = UIWorkpiece.transform(used, tcpSettings(), text.defaultWorkpiece());
+        ids.clear();
+        for (int i = 0; i < used.size(); i++) {
+            ids.put(workpieces.get(i), used.get(i).id);
+        }
         selected = workpieces.isEmpty() ? null : workpieces.get(Math.min(position, workpieces.size() - 1));
     }
 
@@ -112,6 +120,7 @@ public class WorkpiecePresenter implements ReloadOnSafetyLoaded, SelectTCPPresen
         }
         Workpiece added = new Workpiece(text.tool() + " " + (workpieces.size() + 1), UUID.randomUUID(), Sphere.ORIGIN);
         selected = UIWorkpiece.transform(added, tcpSettings(), text.defaultWorkpiece());
+        ids.put(selected, added.id);
         workpieces.add(selected);
         store();
         updateView();
@@ -213,12 +222,17 @@ public class WorkpiecePresenter implements ReloadOnSafetyLoaded, SelectTCPPresen
     }
 
     /**
-     * A sphere linked to a TCP keeps the TCP's id, so the link survives a reload.
+     * A sphere linked to a TCP is stored under the TCP's id, so the link survives a reload; any
+     * other sphere keeps its own id, or gets a new one when its id was a TCP's.
      */
     private void store() {
         List<Workpiece> result = new ArrayList<>();
         for (UIWorkpiece each : workpieces) {
-            UUID id = each.getTcp() != null ? each.getTcp().getId() : UUID.randomUUID();
+            UUID id = each.getTcp() != null ? each.getTcp().getId() : ids.get(each);
+            if (each.getTcp() == null && (id == null || tcpSettings().getTCPByUUID(id) != null)) {
+                id = UUID.randomUUID();
+            }
+            ids.put(each, id);
             result.add(new Workpiece(each.getName(), id, each.getSphere()));
         }
         configuration().setWorkpieces(result);

@@ -53,6 +53,12 @@ public class WorkpiecePresenterTest {
         assertSame(gripper, view.tcp);
         assertTrue(view.propertiesEnabled);
 
+        presenter.selectDefaultTCP();
+        UUID ownId = configuration.getWorkpieces().get(1).id;
+        assertFalse(gripper.getId().equals(ownId));
+        presenter.setRadius(Length.from(0.04, Length.Unit.SI));
+        assertEquals(ownId, configuration.getWorkpieces().get(1).id);
+
         presenter.deleteWorkpiece();
         assertEquals(1, presenter.workpieceCount());
         assertSame(WorkpieceConfiguration.DISABLED_WORKPIECE, configuration.getWorkpieces().get(1));
