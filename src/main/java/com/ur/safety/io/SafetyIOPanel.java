@@ -76,7 +76,7 @@ public abstract class SafetyIOPanel extends ActivatablePanel implements Errorabl
     private CompoundRegistration registrations;
 
     @Inject
-    private DialogCreator dialogCreator;
+    private DialogCreator dialogCreator = new DialogCreator();
 
     public SafetyIOPanel(final SafetyLock lock,
                          final ViewContext viewContext,
