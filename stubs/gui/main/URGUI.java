@@ -16,6 +16,7 @@ import com.ur.polyscope.controllerinterface.synchroneous.HMCInterface;
 import com.ur.polyscope.geomfeature.BaseSpatialFeature;
 import com.ur.polyscope.geomfeature.SpatialFeature;
 import com.ur.polyscope.geomfeature.ToolSpatialFeature;
+import com.ur.polyscope.immi.Immi;
 import com.ur.polyscope.installation.Installation;
 import com.ur.polyscope.installation.InstallationComponentLookup;
 import com.ur.polyscope.installation.domain.PostCreateInstallation;
@@ -103,15 +104,14 @@ public final class URGUI {
 
     /**
      * Starts the program: args[0] is the generation (G3 or G5, default G5). Binds the bundle's
-     * services, starts the controller link and the dashboard server, makes the start installation
-     * current and opens the main window.
+     * services, starts the dashboard server, makes the start installation current, opens the main
+     * window and then starts the controller link, so that the window's extensions (the checksum
+     * label and button among them) hear the robot mode change the first robot state brings.
      */
     public static void main(String[] args) throws Exception {
         final GenerationService.Generation generation = args.length > 0 ? GenerationService.Generation.valueOf(args[0]) : GenerationService.Generation.G5;
         final Injector injector = (Injector) bindServices(generation);
-        injector.get(ControllerLink.class).start();
-        DashboardServer dashboardServer = new DashboardServer(injector.getExtensions(DashBoardAction.class), DashboardServer.configuredPort());
-        dashboardServer.start();
+        new DashboardServer(injector.getExtensions(DashBoardAction.class), DashboardServer.configuredPort()).start();
         injector.get(RobotInstallationSite.class).setInstallation(startInstallation(injector));
         SwingUtilities.invokeAndWait(new Runnable() {
             @Override
@@ -119,6 +119,7 @@ public final class URGUI {
                 openMainWindow(injector, generation);
             }
         });
+        injector.get(ControllerLink.class).start();
         initialized = true;
     }
 
@@ -307,6 +308,7 @@ public final class URGUI {
             binder.bindClass(HMCInterface.class, ControllerLink.class);
             binder.bindClass(InstallationComponentLookup.class, RobotInstallationLookupService.class);
             binder.bindClass(FeaturesLookup.class, InstallationFeatures.class);
+            binder.bindToExtensionPoint(InstallationComponentProvider.class, Immi.Provider.class);
             binder.bindToExtensionPoint(InstallationComponentProvider.class, new InstallationComponentProvider<SetupFeatureContainerNode>() {
                 @Override
                 public SetupFeatureContainerNode createComponent() {

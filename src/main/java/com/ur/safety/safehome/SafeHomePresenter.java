@@ -53,7 +53,7 @@ public class SafeHomePresenter implements ReloadOnSafetyLoaded
 	{
 		// Does nothing while the panel is off screen; the panel's activate calls back here once it
 		// is shown.
-		if ( view != null && view.isShowing() )
+		if ( view.isShowing() )
 		{
 			// Fetched again because a reload of the safety setup can replace the configuration
 			// object.

@@ -86,9 +86,7 @@ public class ToolOrientationPresenter implements
 	@Override
 	public void reset(){
 		createNewUiToolOrientation();
-		if (view != null) {
-			updatePropertiesInView();
-		}
+		updatePropertiesInView();
 	}
 	
 
