@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.ur.i18n.TextResource;
+import com.ur.polyscope.installation.InstallationComponentLookup;
 import com.ur.polyscope.program.ProgramComponent;
+import com.ur.polyscope.program.ProgramModeHolder;
 import com.ur.polyscope.security.OperationalModeSource;
 import com.ur.polyscope.security.UserAccessControl;
 import com.ur.safety.checksum.ChecksumVersion;
@@ -34,9 +36,10 @@ import org.junit.rules.TemporaryFolder;
 
 /**
  * A program whose stored crc differs from the installation's safety crc is refused in automatic
- * mode and only warned about in manual mode; saving a program stores the installation's crc.
+ * mode (G3: a read-only program) and only warned about in manual mode; saving a program stores
+ * the installation's crc.
  */
-public class G5ProgramChecksumHandlerTest {
+public class ProgramChecksumHandlerTest {
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
@@ -44,19 +47,22 @@ public class G5ProgramChecksumHandlerTest {
     private final UserAccessControl userAccessControl = new UserAccessControl();
     private final SaveProgramService saveProgramService = new SaveProgramService();
     private final ProgramLookupService programs = new ProgramLookupService(Collections.<ProgramComponent>singleton(new CrcComponent()));
+    private final ErrorDialogCreator errors = new ErrorDialogCreator() {
+        @Override
+        public void showErrorDialog(ErrorMessage message, Component parent) {
+            errorsShown.add(message.getText());
+        }
+    };
+    private InstallationComponentLookup installation;
     private G5ProgramChecksumHandler handler;
 
     @Before
     public void setUp() {
         VersionComponent version = new VersionComponent(ChecksumVersion.VERSION_5_5, true);
         version.setCRCValue("1234");
-        handler = new G5ProgramChecksumHandler(programs, LocalSetups.installation(ControllerSetups.setupWith(version)),
-                userAccessControl, new ErrorDialogCreator() {
-                    @Override
-                    public void showErrorDialog(ErrorMessage message, Component parent) {
-                        errorsShown.add(message.getText());
-                    }
-                }, LocalSetups.texts(), new TextResource(), saveProgramService);
+        installation = LocalSetups.installation(ControllerSetups.setupWith(version));
+        handler = new G5ProgramChecksumHandler(programs, installation, userAccessControl, errors, LocalSetups.texts(),
+                new TextResource(), saveProgramService);
         userAccessControl.setActive(OperationalModeSource.SAFETY_IO);
     }
 
@@ -87,6 +93,23 @@ public class G5ProgramChecksumHandlerTest {
 
         assertEquals(Collections.singletonList("crcMismatchManual"), errorsShown);
         assertTrue(saveProgramService.isProgramChanged());
+    }
+
+    @Test
+    public void g3RefusesADifferentCrcOnlyWhenTheProgramIsReadOnly() throws Exception {
+        ProgramModeHolder modes = new ProgramModeHolder();
+        G3ProgramChecksumHandler g3 = new G3ProgramChecksumHandler(programs, installation, modes, errors, LocalSetups.texts(),
+                new TextResource(), saveProgramService);
+        g3.onPreProgramLoad(program("999"));
+        assertEquals(Collections.singletonList("crcMismatchManual"), errorsShown);
+
+        modes.setMode(ProgramModeHolder.ProgramMode.ReadOnly);
+        try {
+            g3.onPreProgramLoad(program("999"));
+            fail("loaded");
+        } catch (ErrorMessageException e) {
+            assertEquals("crcMismatchAutomatic", e.getErrorMessage().getText());
+        }
     }
 
     @Test
