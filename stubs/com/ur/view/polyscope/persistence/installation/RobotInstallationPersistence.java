@@ -19,7 +19,9 @@ import java.io.OutputStream;
 import java.io.StringReader;
 import java.io.StringWriter;
 import java.io.UncheckedIOException;
+import java.util.Arrays;
 import java.util.Map;
+import java.util.TreeSet;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
@@ -40,10 +42,10 @@ import org.xml.sax.SAXException;
  * Stand-in for the host program's installation files. A file is XML: an {@code <installation>}
  * root with one element per stored component, named by the alias its
  * InstallationComponentConversionStrategy gives; the element's attributes are the strategy's
- * addAttribute calls and its text the Options the strategy added. Components without a strategy
- * are not stored. New installations come from the Builder given to useBuilder (the host's start
- * does that); files go to the installation's file, or to "name.installation" in the directory of
- * system property "installations.dir" (default ~/.robot-installations).
+ * addAttribute calls and its text the Options the strategy added, sections sorted by name.
+ * Components without a strategy are not stored. New installations come from the Builder given to
+ * useBuilder (the host's start does that); files go to the installation's file, or to
+ * "name.installation" in the directory of system property "installations.dir" (default ~/.robot-installations).
  */
 public final class RobotInstallationPersistence {
 
@@ -184,7 +186,13 @@ public final class RobotInstallationPersistence {
         public void addValue(Options options) {
             StringWriter text = new StringWriter();
             options.save(text);
-            element.appendChild(element.getOwnerDocument().createTextNode("\n" + text));
+            // Sections sorted by name: the bundle adds them in the hash order of its component
+            // types, and a file saved again unchanged must read the same.
+            StringBuilder sorted = new StringBuilder("\n");
+            for (String section : new TreeSet<String>(Arrays.asList(text.toString().split("\n\n")))) {
+                sorted.append(section.isEmpty() ? "" : section + "\n\n");
+            }
+            element.appendChild(element.getOwnerDocument().createTextNode(sorted.toString()));
         }
 
         @Override
