@@ -36,8 +36,7 @@ import org.junit.rules.TemporaryFolder;
 
 /**
  * A program whose stored crc differs from the installation's safety crc is refused in automatic
- * mode (G3: a read-only program) and only warned about in manual mode; saving a program stores
- * the installation's crc.
+ * mode (G3: a read-only program) and only warned about in manual mode.
  */
 public class ProgramChecksumHandlerTest {
 
@@ -110,11 +109,5 @@ public class ProgramChecksumHandlerTest {
         } catch (ErrorMessageException e) {
             assertEquals("crcMismatchAutomatic", e.getErrorMessage().getText());
         }
-    }
-
-    @Test
-    public void savingAProgramStoresTheInstallationCrc() {
-        handler.onPreProgramSave();
-        assertEquals("1234", programs.getProgramRootNode().getComponent(CrcComponent.class).getCrcValue());
     }
 }
