@@ -153,11 +153,11 @@ public class SelectTCP implements ActionListener, FormBuilder.Components {
         }
 
         selection.removeActionListener(this);
-        // A TCP that is not in the list is shown as CUSTOM. CUSTOM was just removed, so this only
-        // selects it if it is still in the model.
+        // A TCP that is not in the list is shown as CUSTOM, which is put back first for that.
         if (ComboBoxUtils.contains(selection, tcp)) {
             ComboBoxUtils.selectItem(selection, tcp);
         } else {
+            ((DefaultComboBoxModel) selection.getModel()).insertElementAt(Definition.CUSTOM, 0);
             ComboBoxUtils.selectItem(selection, Definition.CUSTOM);
         }
         selection.addActionListener(this);
