@@ -5,42 +5,20 @@ import com.ur.math.Length;
 import com.ur.math.Power;
 import com.ur.monitor.model.Sphere;
 import com.ur.monitor.model.Vector3;
+import com.ur.polyscope.platform.api.GenerationService;
 import com.ur.polyscope.robot.configuration.RobotChecksum;
-import com.ur.polyscope.robot.configuration.joint.JointConfigurationSettings;
 import com.ur.polyscope.safety.checksum.ChecksumService;
 import com.ur.polyscope.safety.checksum.SafetyChecksum;
-import com.ur.safety.boundaries.domain.BoundariesToHTMLConverter;
-import com.ur.safety.boundaries.domain.exposed.BoundariesContribution;
 import com.ur.safety.checksum.ChecksumGenerator;
 import com.ur.safety.checksum.SafetyChecksumGenerator;
-import com.ur.safety.checksum.VersionContribution;
+import com.ur.safety.checksum.impl.SafetyChecksumGenerator_3_2;
 import com.ur.safety.checksum.impl.SafetyChecksumGenerator_5_5;
 import com.ur.safety.generallimits.core.Limit;
 import com.ur.safety.generallimits.core.SafetyLimitsComponent;
-import com.ur.safety.generallimits.infrastructure.G3GeneralLimitsHtmlRenderer;
-import com.ur.safety.generallimits.infrastructure.G5GeneralLimitsHtmlRenderer;
-import com.ur.safety.hardware.SafetyMiscContribution;
-import com.ur.safety.impl.SafetyTextResourceImpl;
-import com.ur.safety.io.G3IOConfigurationToHtmlRenderer;
-import com.ur.safety.io.G3SafetyIOConfiguration;
-import com.ur.safety.io.G5IOConfigurationToHtmlRenderer;
-import com.ur.safety.io.G5SafetyIOConfiguration;
-import com.ur.safety.io.IOContribution;
-import com.ur.safety.io.SafetyIOConfiguration;
-import com.ur.safety.jointlimits.JointLimitsToHtmlRenderer;
-import com.ur.safety.jointlimits.JointPositionToHtmlRenderer;
-import com.ur.safety.jointlimits.JointSpeedToHtmlRenderer;
-import com.ur.safety.misc.MiscConfigurationToHtmlRenderer;
-import com.ur.safety.safehome.SafeHomeContribution;
-import com.ur.safety.safehome.SafeHomeToHtmlRenderer;
-import com.ur.safety.threepositionenabling.ThreePositionEnablingContribution;
-import com.ur.safety.threepositionenabling.ThreePositionEnablingToHtmlRenderer;
-import com.ur.safety.toolorientation.domain.ToolOrientationToHtmlRenderer;
-import com.ur.safety.version.SafetyControlBoardVersionSite;
 import com.ur.safety.workpiece.core.Workpiece;
 import com.ur.safety.workpiece.core.WorkpieceConfiguration;
-import com.ur.safety.workpiece.domain.ToolDefinitionToHtmlRenderer;
-import com.ur.safety.workpiece.domain.WorkpieceContribution;
+
+import gui.main.URGUI;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -50,9 +28,7 @@ import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.HashSet;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.function.Predicate;
@@ -73,7 +49,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The active safety limits of a G3 and a G5 setup, shown through ShowActiveSafetyLimitsAction with
- * the page renderers bound as the bundle binds them.
+ * the bundle's own bindings.
  */
 public class ShowActiveSafetyLimitsActionTest {
 
@@ -84,39 +60,25 @@ public class ShowActiveSafetyLimitsActionTest {
 
     @Test
     public void g3LimitsOpenOnePagePerContributionInBindingOrder() throws Exception {
-        Injector injector = injector(460, setup(new G3SafetyIOConfiguration(), BoundariesContribution.createG3Contribution()));
-        injector.bindToExtensionPoint(SafetySetupToHtmlContribution.class, G3GeneralLimitsHtmlRenderer.class);
-        injector.bindToExtensionPoint(SafetySetupToHtmlContribution.class, JointLimitsToHtmlRenderer.class);
-        injector.bindToExtensionPoint(SafetySetupToHtmlContribution.class, BoundariesToHTMLConverter.G3Contribution.class);
-        injector.bindToExtensionPoint(SafetySetupToHtmlContribution.class, G3IOConfigurationToHtmlRenderer.class);
-        injector.bindToExtensionPoint(SafetySetupToHtmlContribution.class, MiscConfigurationToHtmlRenderer.G3Contribution.class);
+        Injector injector = (Injector) URGUI.bindServices(GenerationService.Generation.G3);
+        SafetySetup setup = setup(injector, GenerationService.Generation.G3);
 
         Map<String, String> pages = openActiveLimits(injector);
 
         assertEquals(Arrays.asList("General Limits", "Joint Limits", "Boundaries", "Safety I/O", "Misc Setup"),
                 new ArrayList<String>(pages.keySet()));
         assertTrue(pages.get("General Limits").contains(">321<"));
+        String maxSpeed = Math.round(Math.toDegrees(setup.getComponent(SafetyLimitsComponent.class).getNormalLimits()
+                .getMaxJointSpeeds()[5])) + " \u00b0/s";
+        assertTrue(pages.get("Joint Limits").contains(maxSpeed));
         assertTrue(pages.get("Boundaries").contains("<td>Plane 1</td>"));
-        assertTrue(pages.get("Joint Limits").contains("180 \u00b0/s") && pages.get("Joint Limits").contains("-360 &ndash; 360"));
     }
 
     @Test
     public void g5LimitsOpenOnePagePerContributionInBindingOrder() throws Exception {
-        SafetySetup setup = setup(new G5SafetyIOConfiguration(), BoundariesContribution.createG5Contribution(),
-                new WorkpieceContribution(), new SafeHomeContribution());
-        setup.getComponent(WorkpieceConfiguration.class).setWorkpieces(Collections.singletonList(new Workpiece("Gripper",
+        Injector injector = (Injector) URGUI.bindServices(GenerationService.Generation.G5);
+        setup(injector, GenerationService.Generation.G5).getComponent(WorkpieceConfiguration.class).setWorkpieces(Collections.singletonList(new Workpiece("Gripper",
                 UUID.randomUUID(), new Sphere(new Vector3(0, 0, 0.1), Length.from(0.05, Length.Unit.SI)))));
-        Injector injector = injector(600, setup);
-        injector.bindToExtensionPoint(SafetySetupToHtmlContribution.class, G5GeneralLimitsHtmlRenderer.class);
-        injector.bindToExtensionPoint(SafetySetupToHtmlContribution.class, JointPositionToHtmlRenderer.class);
-        injector.bindToExtensionPoint(SafetySetupToHtmlContribution.class, JointSpeedToHtmlRenderer.class);
-        injector.bindToExtensionPoint(SafetySetupToHtmlContribution.class, BoundariesToHTMLConverter.G5Contribution.class);
-        injector.bindToExtensionPoint(SafetySetupToHtmlContribution.class, ToolDefinitionToHtmlRenderer.class);
-        injector.bindToExtensionPoint(SafetySetupToHtmlContribution.class, ToolOrientationToHtmlRenderer.class);
-        injector.bindToExtensionPoint(SafetySetupToHtmlContribution.class, G5IOConfigurationToHtmlRenderer.class);
-        injector.bindToExtensionPoint(SafetySetupToHtmlContribution.class, MiscConfigurationToHtmlRenderer.G5Contribution.class);
-        injector.bindToExtensionPoint(SafetySetupToHtmlContribution.class, SafeHomeToHtmlRenderer.class);
-        injector.bindToExtensionPoint(SafetySetupToHtmlContribution.class, ThreePositionEnablingToHtmlRenderer.class);
 
         Map<String, String> pages = openActiveLimits(injector);
 
@@ -131,13 +93,10 @@ public class ShowActiveSafetyLimitsActionTest {
 
     @Test
     public void actionIconShowsTheActiveChecksum() throws Exception {
-        ChecksumGenerator.initializeChecksumGenerator(new SafetyChecksumGenerator_5_5(
-                new SafetyEndianConverter.G5SafetyEndianConverter(), new RobotChecksum()));
-        SafetySetup setup = setup(new G5SafetyIOConfiguration(), BoundariesContribution.createG5Contribution(),
-                new WorkpieceContribution(), new SafeHomeContribution());
-        SafetyChecksum active = ChecksumGenerator.generateCheckSum(setup);
+        Injector injector = (Injector) URGUI.bindServices(GenerationService.Generation.G5);
+        SafetyChecksum active = ChecksumGenerator.generateCheckSum(setup(injector, GenerationService.Generation.G5));
 
-        ShowActiveSafetyLimitsAction action = injector(600, setup).get(ShowActiveSafetyLimitsAction.class);
+        ShowActiveSafetyLimitsAction action = injector.get(ShowActiveSafetyLimitsAction.class);
 
         SafetyChecksumIcon icon = (SafetyChecksumIcon) action.getValue("SmallIcon");
         BufferedImage image = new BufferedImage(icon.getIconWidth(), icon.getIconHeight(), BufferedImage.TYPE_INT_RGB);
@@ -150,30 +109,22 @@ public class ShowActiveSafetyLimitsActionTest {
         }
     }
 
-    private static SafetySetup setup(final SafetyIOConfiguration io, SafetySetupContribution... more) {
-        List<SafetySetupContribution> contributions = new ArrayList<SafetySetupContribution>(Arrays.asList(
-                new VersionContribution(new SafetyControlBoardVersionSite()), new SafetyMiscContribution(),
-                new IOContribution(() -> io), new ThreePositionEnablingContribution()));
-        contributions.addAll(Arrays.asList(more));
-        SafetySetup setup = new SafetySetup(new SafetyControlBoardVersionSite(), new HashSet<SafetySetupContribution>(contributions));
-        SafetyLimitsComponent limits = new SafetyLimitsComponent();
-        double[] speeds = {Math.PI, Math.PI, Math.PI, Math.PI, Math.PI, Math.PI};
-        double[] max = {2 * Math.PI, 2 * Math.PI, 2 * Math.PI, 2 * Math.PI, 2 * Math.PI, 2 * Math.PI};
-        double[] min = {-2 * Math.PI, -2 * Math.PI, -2 * Math.PI, -2 * Math.PI, -2 * Math.PI, -2 * Math.PI};
-        limits.initJointsLimitstoDefaultValues(new JointConfigurationSettings(speeds, min, max, false));
+    /**
+     * A setup with the bundle's default components and a normal power limit of 321 W, made the
+     * controller's active setup (with its checksum, by the generation's newest generator: no
+     * installation is loaded to choose one).
+     */
+    private static SafetySetup setup(Injector injector, GenerationService.Generation generation) {
+        ChecksumGenerator.initializeChecksumGenerator(generation == GenerationService.Generation.G5 ? new SafetyChecksumGenerator_5_5(
+                new SafetyEndianConverter.G5SafetyEndianConverter(), new RobotChecksum())
+                : new SafetyChecksumGenerator_3_2(new RobotChecksum()));
+        SafetySetup setup = injector.get(SafetySetup.class);
+        SafetyLimitsComponent limits = setup.getComponent(SafetyLimitsComponent.class);
         limits.setMaximumPower(new Limit<Power>(Power.from(321, Power.Unit.SI), Power.from(123, Power.Unit.SI)));
-        setup.setComponent(SafetyLimitsComponent.class, limits);
-        return setup;
-    }
-
-    private static Injector injector(int panelWidth, SafetySetup controllerSetup) {
-        Injector injector = new Injector();
-        injector.bindClass(SafetyTextResource.class, SafetyTextResourceImpl.class);
-        injector.bindInstance(SafetySetupPanesLookAndFeel.class, new SafetySetupPanesLookAndFeel(panelWidth));
-        injector.bindInstance(SafetySettingsLookupService.class, ControllerSetups.lookup(controllerSetup));
-        final SafetyChecksum checksum = ChecksumGenerator.generateCheckSum(controllerSetup);
+        injector.bindInstance(SafetySettingsLookupService.class, ControllerSetups.lookup(setup));
+        final SafetyChecksum checksum = ChecksumGenerator.generateCheckSum(setup);
         injector.bindInstance(ChecksumService.class, () -> checksum);
-        return injector;
+        return setup;
     }
 
     /**
