@@ -141,8 +141,10 @@ import com.ur.safety.monitor.SafetyStopMessageListenerFacadeImplementation;
 import com.ur.safety.monitor.ValidateChecksumFromController;
 import com.ur.safety.recovery.G3EmptyRecoveryMoveTabStrategy;
 import com.ur.safety.recovery.RecoveryMoveTabStrategy;
+import com.ur.safety.safehome.SafeHomeCardPanel;
 import com.ur.safety.safehome.SafeHomeContribution;
 import com.ur.safety.safehome.SafeHomePresenter;
+import com.ur.safety.safehome.SafeHomeSafetyCardPanel;
 import com.ur.safety.safehome.SafeHomeSafetyMenuExtension;
 import com.ur.safety.safehome.SafeHomeToHtmlRenderer;
 import com.ur.safety.safehome.infrastructure.SafeHomeInstallationComponentExtension;
@@ -155,9 +157,11 @@ import com.ur.safety.threepositionenabling.G3SafetyOperationalModeServiceImpl;
 import com.ur.safety.threepositionenabling.G5SafetyOperationalModeServiceImpl;
 import com.ur.safety.threepositionenabling.SafetyOperationalMode;
 import com.ur.safety.threepositionenabling.SafetyOperationalModeIndicatorImpl;
+import com.ur.safety.threepositionenabling.ThreePositionEnablingCardPanel;
 import com.ur.safety.threepositionenabling.ThreePositionEnablingContribution;
 import com.ur.safety.threepositionenabling.ThreePositionEnablingMenuExtension;
 import com.ur.safety.threepositionenabling.ThreePositionEnablingPanel;
+import com.ur.safety.threepositionenabling.ThreePositionEnablingSafetyCardPanel;
 import com.ur.safety.threepositionenabling.ThreePositionEnablingToHtmlRenderer;
 import com.ur.safety.tolerances.JointSpeedTolerancesProxy;
 import com.ur.safety.tolerances.SetControllerStateOnSafetyTolerancesReceived;
@@ -530,6 +534,9 @@ public class ServiceBinderImpl implements ServicesBinder {
         binder.bindToExtensionPoint(MenuExtension.class, ToolDirectionMenuExtension.class);
         binder.bindToExtensionPoint(MenuExtension.class, SafetyIOMenuExtension.class);
         binder.bindToExtensionPoint(MenuExtension.class, HardwareMenuExtension.class);
+        // Safe Home and Three-Position Enabling get the password field and Apply too.
+        binder.bindClass(SafeHomeCardPanel.class, SafeHomeSafetyCardPanel.class);
+        binder.bindClass(ThreePositionEnablingCardPanel.class, ThreePositionEnablingSafetyCardPanel.class);
 
         binder.bindClass(SafetyIOConfiguration.class, G5SafetyIOConfiguration.class);
 

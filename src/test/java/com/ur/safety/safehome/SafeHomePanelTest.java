@@ -4,10 +4,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.ur.monitor.model.JointPositionVector;
+import com.ur.polyscope.security.PasswordManager;
 import com.ur.polyscope.viewfacade.visualizer.VisualizerFactory;
 import com.ur.safety.ControllerSetups;
 import com.ur.safety.LocalSetups;
+import com.ur.safety.SafetyControlsCard;
+import com.ur.safety.SafetySettingsLookupService;
 import com.ur.safety.security.SafetyLock;
+import com.ur.swing.help.HelpIdAssigner;
 import com.ur.util.event.EventManager;
 import com.ur.view.polyscope.persistence.installation.safehome.SafeHomeSettings;
 
@@ -37,5 +41,24 @@ public class SafeHomePanelTest {
         sync.doClick();
         assertTrue(presenter.isSyncedToHome());
         assertTrue(configuration.isEnabled());
+    }
+
+    @Test
+    public void theSafeHomeCardHasApplyAndRelocksWhenLeft() {
+        SafetySettingsLookupService lookup = LocalSetups.lookup(ControllerSetups.setupWith(new SafeHomeConfiguration()));
+        SafetyLock lock = LocalSetups.lock();
+        SafeHomePresenter presenter = new SafeHomePresenter(lookup, new SafeHomePresenter.EnableSafeHomeView(lock),
+                LocalSetups.installation(new SafeHomeSettings()), new EventManager());
+        SafeHomeSafetyCardPanel card = new SafeHomeSafetyCardPanel(new SafeHomePanel(presenter, LocalSetups.viewContext(),
+                new VisualizerFactory(), new TooltipFactory()), lock, new PasswordManager(), lookup, new HelpIdAssigner(),
+                LocalSetups.texts(), LocalSetups.viewContext());
+        JButton apply = LocalSetups.find(card, SafetyControlsCard.APPLY_SETTINGS, JButton.class);
+        assertFalse(apply.isEnabled());
+
+        lock.unlockSafety();
+        assertTrue(apply.isEnabled());
+        card.exit();
+        assertTrue(lock.isLocked());
+        assertFalse(apply.isEnabled());
     }
 }
