@@ -183,15 +183,19 @@ public class BoundariesPresenter implements ReloadOnSafetyLoaded, SelectFeatureP
     }
 
     /**
-     * Text that is no number keeps the current displacement.
+     * Text that is no number, or a displacement beyond the range the input binder shows, keeps the
+     * current displacement.
      */
     public void setOffset(String offset) {
         if (selected == null) {
             return;
         }
         double current = displacementUnit.convertFrom(selected.plane.getDisplacement());
-        selected.plane.setDisplacement(displacementUnit.convertTo(PrimitiveUtils.parseDouble(offset, current)));
-        updateView();
+        double displacement = displacementUnit.convertTo(PrimitiveUtils.parseDouble(offset, current));
+        if (Math.abs(displacement) <= BoundaryInputBinderImpl.DISPLACEMENT_MAXIMUM + 1e-9) {
+            selected.plane.setDisplacement(displacement);
+            updateView();
+        }
     }
 
     public void setElbowRestricted(boolean restricted) {

@@ -16,6 +16,7 @@ import com.ur.safety.util.externalapi.SetCoordinatesPresenter;
 import com.ur.safety.workpiece.core.Workpiece;
 import com.ur.safety.workpiece.core.WorkpieceConfiguration;
 import com.ur.safety.workpiece.domain.UIWorkpiece;
+import com.ur.safety.workpiece.infrastructure.ToolSphereVisualizer;
 import com.ur.swing.units.Units;
 import com.ur.swing.units.UnitsConverter;
 
@@ -162,8 +163,12 @@ public class WorkpiecePresenter implements ReloadOnSafetyLoaded, SelectTCPPresen
         }
     }
 
+    /**
+     * A radius or centre beyond the range the input binder shows is not kept.
+     */
     public void setRadius(Length radius) {
-        if (selected != null && radius != null) {
+        if (selected != null && radius != null && within(radius.getIn(Length.Unit.SI),
+                ToolSphereVisualizer.MINIMUM_SPHERE_RADIUS, WorkpieceInputBinderImpl.RADIUS_MAXIMUM)) {
             selected.setSphereRadius(radius);
             store();
             updateView();
@@ -172,12 +177,14 @@ public class WorkpiecePresenter implements ReloadOnSafetyLoaded, SelectTCPPresen
 
     @Override
     public void setCoordinates(CoordinateValues<PositionCoordinates> value) {
-        if (selected == null) {
+        double x = lengthUnit.convertTo(value.getValue(PositionCoordinates.X));
+        double y = lengthUnit.convertTo(value.getValue(PositionCoordinates.Y));
+        double z = lengthUnit.convertTo(value.getValue(PositionCoordinates.Z));
+        double maximum = WorkpieceInputBinderImpl.CENTER_MAXIMUM;
+        if (selected == null || !within(x, -maximum, maximum) || !within(y, -maximum, maximum) || !within(z, -maximum, maximum)) {
             return;
         }
-        selected.setSphereCenter(lengthUnit.convertTo(value.getValue(PositionCoordinates.X)),
-                lengthUnit.convertTo(value.getValue(PositionCoordinates.Y)),
-                lengthUnit.convertTo(value.getValue(PositionCoordinates.Z)));
+        selected.setSphereCenter(x, y, z);
         store();
         updateView();
     }
@@ -282,6 +289,10 @@ public class WorkpiecePresenter implements ReloadOnSafetyLoaded, SelectTCPPresen
         boolean unlocked = !safetyLock.isLocked();
         view.enableWorkpieces(unlocked);
         view.enableProperties(unlocked && selected != null);
+    }
+
+    private static boolean within(double value, double minimum, double maximum) {
+        return value >= minimum - 1e-9 && value <= maximum + 1e-9;
     }
 
     private WorkpieceConfiguration configuration() {

@@ -56,6 +56,8 @@ public class BoundariesPresenterTest {
         assertEquals(SafetyLimitMode.NORMAL, plane.getSafetyMode());
         assertEquals(Units.getMetersConverter().convertTo(100), plane.getDisplacement(), 1e-9);
         assertEquals(plane.getDisplacement(), plane.getPlaneParameters().getDistanceToOrigin().asDouble(), 1e-9);
+        presenter.setOffset("1e9");
+        assertEquals(Units.getMetersConverter().convertTo(100), plane.getDisplacement(), 1e-9);
         assertSame(table, view.feature);
         assertEquals(ElementDefinitionState.DEFINED, view.state);
 

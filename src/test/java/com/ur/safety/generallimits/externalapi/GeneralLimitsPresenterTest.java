@@ -10,6 +10,7 @@ import com.ur.math.Momentum;
 import com.ur.math.Power;
 import com.ur.math.Speed;
 import com.ur.math.Time;
+import com.ur.polyscope.robot.configuration.RobotConfigurationProvider;
 import com.ur.safety.ControllerSetups;
 import com.ur.safety.LocalSetups;
 import com.ur.safety.SafetySetup;
@@ -25,7 +26,7 @@ public class GeneralLimitsPresenterTest {
     private final SafetyLimitsComponent limits = new SafetyLimitsComponent();
     private final SafetySetup setup = ControllerSetups.setupWith(limits);
     private final SafetyLock lock = LocalSetups.lock();
-    private final GeneralLimitsPresenter presenter = new GeneralLimitsPresenter(LocalSetups.lookup(setup), lock);
+    private final GeneralLimitsPresenter presenter = new GeneralLimitsPresenter(LocalSetups.lookup(setup), lock, new RobotConfigurationProvider());
     private final View view = new View();
 
     @Test

@@ -33,7 +33,7 @@ import org.junit.Test;
 public class G5RobotLimitsPanelTest {
 
     @Test
-    public void aCustomPowerLimitIsKeptAndAnOutOfRangeOneBlocksApply() throws Exception {
+    public void aCustomPowerLimitIsKeptAndAnOutOfRangeOneBlocksApplyAndIsNotKept() throws Exception {
         SafetyLimitsComponent limits = new SafetyLimitsComponent();
         SafetySettingsLookupService lookup = LocalSetups.lookup(ControllerSetups.setupWith(limits));
         SafetyLock lock = LocalSetups.lock();
@@ -41,7 +41,7 @@ public class G5RobotLimitsPanelTest {
         Constructor<G5RobotLimitsPanel> constructor = G5RobotLimitsPanel.class.getDeclaredConstructor(GeneralLimitsPresenter.class,
                 ShowIcon.class, GeneralLimitsInputBinder.class, ViewContext.class, HelpIdAssigner.class);
         constructor.setAccessible(true);
-        G5RobotLimitsPanel panel = constructor.newInstance(new GeneralLimitsPresenter(lookup, lock), new ShowIcon() {
+        G5RobotLimitsPanel panel = constructor.newInstance(new GeneralLimitsPresenter(lookup, lock, new RobotConfigurationProvider()), new ShowIcon() {
             public void show(Icon icon, Component component) {
             }
 
@@ -67,6 +67,9 @@ public class G5RobotLimitsPanelTest {
 
         power.setText("5000");
         assertTrue(power.hasError());
+        assertFalse(apply.isEnabled());
+        power.postActionEvent();
+        assertEquals(500.0, limits.getMaximumPower().getNormalValue().getIn(Power.Unit.SI), 1e-9);
         assertFalse(apply.isEnabled());
     }
 }
