@@ -4,6 +4,7 @@ import com.ur.safety.G5SafetyScreens;
 import com.ur.safety.SafetyChangeListener;
 import com.ur.safety.SafetySetup;
 import com.ur.util.event.EventManager;
+import com.ur.util.logging.Log;
 
 import java.util.Set;
 
@@ -14,7 +15,8 @@ import javax.inject.Singleton;
 /**
  * Resets every ReloadOnSafetyLoaded extension when a safety setup has been loaded. The extensions
  * are looked up only then, after the safety screens are built, since a presenter resets into its
- * screen; so nothing is built before a setup exists.
+ * screen; so nothing is built before a setup exists. When the screens cannot be built (a host
+ * service they need is missing), that is logged and the load goes on without them.
  */
 @Singleton
 public class ReloadOnSafetyLoadedListener extends SafetyChangeListener.Template {
@@ -32,7 +34,12 @@ public class ReloadOnSafetyLoadedListener extends SafetyChangeListener.Template 
 
   @Override
   public void safetyLoaded(SafetySetup setup) {
-    screens.get().build();
+    try {
+      screens.get().build();
+    } catch (RuntimeException e) {
+      Log.error("The safety screens could not be built", e);
+      return;
+    }
     for (ReloadOnSafetyLoaded each : reloadables.get()) {
       each.reset();
     }

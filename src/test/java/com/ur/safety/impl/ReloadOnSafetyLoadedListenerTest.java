@@ -33,4 +33,24 @@ public class ReloadOnSafetyLoadedListenerTest {
         events.fireEvent(SafetyChangeListener.class, listener -> listener.safetyLoaded(setup));
         assertEquals(11, resets);
     }
+
+    @Test
+    public void screensThatCannotBeBuiltDoNotStopTheLoad() {
+        Set<ReloadOnSafetyLoaded> reloadables = Collections.<ReloadOnSafetyLoaded>singleton(() -> resets++);
+        G5SafetyScreens screens = new G5SafetyScreens(null, null, null, null, null, null, null, null, null) {
+            private boolean failed;
+
+            @Override
+            public synchronized void build() {
+                if (!failed) {
+                    failed = true;
+                    throw new IllegalStateException("Nothing bound for a host service");
+                }
+            }
+        };
+        ReloadOnSafetyLoadedListener listener = new ReloadOnSafetyLoadedListener(() -> screens, () -> reloadables, new EventManager());
+
+        listener.safetyLoaded(ControllerSetups.setupWith());
+        assertEquals(0, resets);
+    }
 }
