@@ -17,6 +17,7 @@ import com.ur.polyscope.geomfeature.BaseSpatialFeature;
 import com.ur.polyscope.geomfeature.SpatialFeature;
 import com.ur.polyscope.geomfeature.ToolSpatialFeature;
 import com.ur.polyscope.immi.Immi;
+import com.ur.polyscope.pin.service.IOService;
 import com.ur.polyscope.installation.Installation;
 import com.ur.polyscope.installation.InstallationComponentLookup;
 import com.ur.polyscope.installation.domain.PostCreateInstallation;
@@ -309,6 +310,12 @@ public final class URGUI {
             binder.bindClass(InstallationComponentLookup.class, RobotInstallationLookupService.class);
             binder.bindClass(FeaturesLookup.class, InstallationFeatures.class);
             binder.bindToExtensionPoint(InstallationComponentProvider.class, Immi.Provider.class);
+            binder.bindToExtensionPoint(InstallationComponentProvider.class, new InstallationComponentProvider<IOService>() {
+                @Override
+                public IOService createComponent() {
+                    return new IOService();
+                }
+            });
             binder.bindToExtensionPoint(InstallationComponentProvider.class, new InstallationComponentProvider<SetupFeatureContainerNode>() {
                 @Override
                 public SetupFeatureContainerNode createComponent() {
