@@ -2,7 +2,6 @@ package com.ur.safety.workpiece.externalapi;
 
 import com.ur.safety.SafetyTextResource;
 import com.ur.safety.util.externalapi.CoordinateInputs;
-import com.ur.safety.workpiece.infrastructure.ToolSphereVisualizer;
 import com.ur.swing.number.NumberField;
 import com.ur.swing.number.NumberFieldUtils;
 import com.ur.swing.units.Units;
@@ -12,7 +11,7 @@ import com.ur.swing.validation.ValidationFactory;
 import javax.inject.Inject;
 
 /**
- * A tool sphere's radius lies between the smallest sphere drawn and 300 mm; its centre lies
+ * A tool sphere's radius lies between 0 (the bare tool flange) and 300 mm; its centre lies
  * within 1 m of the tool flange on each axis. Both are shown in the length unit of the screen.
  */
 public class WorkpieceInputBinderImpl implements WorkpieceInputBinder {
@@ -29,7 +28,7 @@ public class WorkpieceInputBinderImpl implements WorkpieceInputBinder {
 
     @Override
     public void bindWorkpieceRadiusSupport(NumberField radius) {
-        bindRange(radius, ToolSphereVisualizer.MINIMUM_SPHERE_RADIUS, RADIUS_MAXIMUM);
+        bindRange(radius, 0, RADIUS_MAXIMUM);
     }
 
     @Override

@@ -16,7 +16,6 @@ import com.ur.safety.util.externalapi.SetCoordinatesPresenter;
 import com.ur.safety.workpiece.core.Workpiece;
 import com.ur.safety.workpiece.core.WorkpieceConfiguration;
 import com.ur.safety.workpiece.domain.UIWorkpiece;
-import com.ur.safety.workpiece.infrastructure.ToolSphereVisualizer;
 import com.ur.swing.units.Units;
 import com.ur.swing.units.UnitsConverter;
 
@@ -167,8 +166,7 @@ public class WorkpiecePresenter implements ReloadOnSafetyLoaded, SelectTCPPresen
      * A radius or centre beyond the range the input binder shows is not kept.
      */
     public void setRadius(Length radius) {
-        if (selected != null && radius != null && within(radius.getIn(Length.Unit.SI),
-                ToolSphereVisualizer.MINIMUM_SPHERE_RADIUS, WorkpieceInputBinderImpl.RADIUS_MAXIMUM)) {
+        if (selected != null && radius != null && within(radius.getIn(Length.Unit.SI), 0, WorkpieceInputBinderImpl.RADIUS_MAXIMUM)) {
             selected.setSphereRadius(radius);
             store();
             updateView();

@@ -56,8 +56,9 @@ public class WorkpiecePresenterTest {
         presenter.selectDefaultTCP();
         UUID ownId = configuration.getWorkpieces().get(1).id;
         assertFalse(gripper.getId().equals(ownId));
-        presenter.setRadius(Length.from(0.04, Length.Unit.SI));
+        presenter.setRadius(Length.from(0, Length.Unit.SI));
         assertEquals(ownId, configuration.getWorkpieces().get(1).id);
+        assertEquals(0, configuration.getWorkpieces().get(1).sphere.radius.getIn(Length.Unit.SI), 1e-9);
 
         presenter.deleteWorkpiece();
         assertEquals(1, presenter.workpieceCount());
