@@ -11,8 +11,9 @@ import com.ur.swing.validation.ValidationFactory;
 import javax.inject.Inject;
 
 /**
- * A tool sphere's radius lies between 0 (the bare tool flange) and 300 mm; its centre lies
- * within 1 m of the tool flange on each axis. Both are shown in the length unit of the screen.
+ * A tool sphere's radius lies between 0 (the tool flange; a small sphere is drawn at least as large
+ * as the smallest sphere drawn) and 300 mm; its centre lies within 1 m of the tool flange on each
+ * axis. Both are shown in the length unit of the screen.
  */
 public class WorkpieceInputBinderImpl implements WorkpieceInputBinder {
 
