@@ -3,23 +3,20 @@ package com.ur.safety.installation;
 import com.ur.injection.Injector;
 import com.ur.polyscope.installation.Installation;
 import com.ur.polyscope.installation.PersistanceMetaData;
-import com.ur.polyscope.installation.domain.SetInstallationValidator;
+import com.ur.polyscope.installation.domain.PostCreateInstallation;
 import com.ur.polyscope.installation.services.RobotInstallationSite;
+import com.ur.polyscope.platform.api.GenerationService;
 import com.ur.polyscope.robot.configuration.joint.JointConfigurationSettings;
 import com.ur.safety.SafetySettingsLookupService;
 import com.ur.safety.SafetySetup;
-import com.ur.safety.SafetyTextResource;
 import com.ur.safety.checksum.ChecksumVersion;
 import com.ur.safety.checksum.VersionComponent;
-import com.ur.safety.checksum.VersionContribution;
 import com.ur.safety.generallimits.core.SafetyLimitsComponent;
-import com.ur.safety.impl.SafetySettingsConversionStrategyTest;
-import com.ur.safety.installation.impl.UpgradeTo3_2Strategy;
-import com.ur.safety.installation.impl.UpgradeToG5Strategy;
 import com.ur.monitor.model.JointType;
 import com.ur.view.polyscope.persistence.installation.RobotInstallationPersistence;
 
 import gui.main.InitializeRobotListener;
+import gui.main.URGUI;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -32,32 +29,36 @@ import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.SwingUtilities;
 
+import org.junit.FixMethodOrder;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.junit.runners.MethodSorters;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 /**
  * Setting a loaded installation: the crc check and the upgrade chain; and a new installation.
+ * G3 bindings come first: a G5 binding leaves the tool sphere visualizer listening for loaded
+ * setups in this JVM, and a G3 setup has no tool spheres (the program runs one generation only).
  */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class UpgradeChainOnSetInstallationValidatorTest {
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
+    /** The program as bound, with a new installation current (as at start). */
     private static Injector injector(boolean g5) {
-        Injector injector = SafetySettingsConversionStrategyTest.injector(g5);
-        injector.bindInstance(SafetyTextResource.class, SafetySettingsConversionStrategyTest.fake(SafetyTextResource.class));
-        injector.bindToExtensionPoint(SetInstallationValidator.class, UpgradeChainOnSetInstallationValidator.class);
-        injector.bindToExtensionPoint(UpgradeStrategy.class, UpgradeTo3_2Strategy.class);
-        if (g5) {
-            injector.bindToExtensionPoint(UpgradeStrategy.class, UpgradeToG5Strategy.class);
-            injector.bindToExtensionPoint(SafetySetupConverter.class, VersionContribution.class);
+        Injector injector = (Injector) URGUI.bindServices(g5 ? GenerationService.Generation.G5 : GenerationService.Generation.G3);
+        Installation installation = injector.get(Installation.class);
+        for (PostCreateInstallation each : injector.getExtensions(PostCreateInstallation.class)) {
+            each.postCreate(installation);
         }
+        assertTrue(injector.get(RobotInstallationSite.class).setInstallation(installation));
         return injector;
     }
 
@@ -108,7 +109,7 @@ public class UpgradeChainOnSetInstallationValidatorTest {
     }
 
     @Test
-    public void version1SetupIsUpgradedTo32ThenToG5() throws Exception {
+    public void loadedVersion1SetupIsUpgradedTo32ThenToG5() throws Exception {
         File file = savedAtVersion1();
         Injector g5 = injector(true);
         Installation loaded = RobotInstallationPersistence.load(file);
@@ -123,14 +124,16 @@ public class UpgradeChainOnSetInstallationValidatorTest {
     }
 
     @Test
-    public void setupNotMatchingItsCrcIsRefused() throws Exception {
+    public void crcMismatchingSetupIsRefused() throws Exception {
         File file = savedAtVersion1();
         Injector g3 = injector(false);
         String text = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
         Files.write(file.toPath(), text.replace("maxTcpSpeed = 1.5", "maxTcpSpeed = 1.4").getBytes(StandardCharsets.UTF_8));
 
-        assertFalse(g3.get(RobotInstallationSite.class).setInstallation(RobotInstallationPersistence.load(file)));
-        assertNull(g3.get(RobotInstallationSite.class).getInstallation());
+        Installation loaded = RobotInstallationPersistence.load(file);
+
+        assertFalse(g3.get(RobotInstallationSite.class).setInstallation(loaded));
+        assertNotSame(loaded, g3.get(RobotInstallationSite.class).getInstallation());
     }
 
     @Test
@@ -140,7 +143,6 @@ public class UpgradeChainOnSetInstallationValidatorTest {
         double[] min = {-1, -2, -3, -4, -5, -6};
         double[] max = {1, 2, 3, 4, 5, 6};
         g5.bindInstance(JointConfigurationSettings.class, new JointConfigurationSettings(max, min, max, false));
-        g5.bindToExtensionPoint(InitializeRobotListener.class, CreateDefaultSafetyOnInitializeRobotListener.class);
 
         g5.getExtensions(InitializeRobotListener.class).iterator().next().initializeRobot(true);
 
