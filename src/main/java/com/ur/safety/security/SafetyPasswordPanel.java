@@ -87,14 +87,15 @@ public abstract class SafetyPasswordPanel extends JPanel {
   // is longer than maxWordSizeAtMaxSpacingSize characters.
   private JLabel createSpacerLabel() {
     // The default spacer is nine spaces. For example, a 18-character label gives 18 − 15 = 3, so
-    // the spacer is cut to 6 spaces. From 24 characters on the text becomes empty.
+    // the spacer is cut to its first 2 spaces. Above 24 characters the length becomes 1 and the
+    // text becomes empty.
     JLabel spacerLabel = new JLabel("         ");//standard size
     final int maxSpacingSize = 9;
     final int maxWordSizeAtMaxSpacingSize = 15;
     int spaceCountToRemove = label.getText().length() - maxWordSizeAtMaxSpacingSize;
     if (spaceCountToRemove > 0) {
-      int spacerTextLength = spaceCountToRemove > maxSpacingSize ? 0 : maxSpacingSize - spaceCountToRemove;
-      spacerLabel.setText(spacerLabel.getText().substring(0, spacerTextLength));
+      int spacerTextLength = spaceCountToRemove > maxSpacingSize ? 1 : spaceCountToRemove;
+      spacerLabel.setText(spacerLabel.getText().substring(0, spacerTextLength - 1));
     }
     return spacerLabel;
   }
