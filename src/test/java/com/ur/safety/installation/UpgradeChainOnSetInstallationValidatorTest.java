@@ -7,8 +7,10 @@ import com.ur.polyscope.installation.domain.PostCreateInstallation;
 import com.ur.polyscope.installation.services.RobotInstallationSite;
 import com.ur.polyscope.platform.api.GenerationService;
 import com.ur.polyscope.robot.configuration.joint.JointConfigurationSettings;
+import com.ur.safety.DialogAnswer;
 import com.ur.safety.SafetySettingsLookupService;
 import com.ur.safety.SafetySetup;
+import com.ur.safety.SafetyTextResource;
 import com.ur.safety.checksum.ChecksumVersion;
 import com.ur.safety.checksum.VersionComponent;
 import com.ur.safety.generallimits.core.SafetyLimitsComponent;
@@ -18,16 +20,9 @@ import com.ur.view.polyscope.persistence.installation.RobotInstallationPersisten
 import gui.main.InitializeRobotListener;
 import gui.main.URGUI;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.Window;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-
-import javax.swing.JButton;
-import javax.swing.JDialog;
-import javax.swing.SwingUtilities;
 
 import org.junit.FixMethodOrder;
 import org.junit.Rule;
@@ -72,49 +67,13 @@ public class UpgradeChainOnSetInstallationValidatorTest {
         return file;
     }
 
-    /**
-     * Presses the first button of the next dialog that shows, once it is fully shown (an option
-     * pane forgets a choice made before its shown event).
-     */
-    private static void answerNextDialog() {
-        Thread answer = new Thread(() -> {
-            try {
-                for (int i = 0; i < 400; i++) {
-                    for (Window each : Window.getWindows()) {
-                        JButton button = each instanceof JDialog && each.isShowing() ? firstButton(each) : null;
-                        if (button != null) {
-                            Thread.sleep(300);
-                            SwingUtilities.invokeLater(button::doClick);
-                            return;
-                        }
-                    }
-                    Thread.sleep(50);
-                }
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        });
-        answer.setDaemon(true);
-        answer.start();
-    }
-
-    private static JButton firstButton(Container container) {
-        for (Component each : container.getComponents()) {
-            JButton found = each instanceof JButton ? (JButton) each : each instanceof Container ? firstButton((Container) each) : null;
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void loadedVersion1SetupIsUpgradedTo32ThenToG5() throws Exception {
         File file = savedAtVersion1();
         Injector g5 = injector(true);
         Installation loaded = RobotInstallationPersistence.load(file);
 
-        answerNextDialog();
+        DialogAnswer.clickOnNextDialog(g5.get(SafetyTextResource.class).confirmConvertSafetyToG5Action());
         assertTrue(g5.get(RobotInstallationSite.class).setInstallation(loaded));
 
         VersionComponent version = loaded.getComponent(SafetySetup.class).getComponent(VersionComponent.class);
