@@ -25,16 +25,20 @@ import com.ur.polyscope.installation.services.RobotInstallationSite;
 import com.ur.polyscope.internaltcp.core.TCP;
 import com.ur.polyscope.internaltcp.domain.TCPSettings;
 import com.ur.polyscope.platform.api.GenerationService;
+import com.ur.polyscope.viewfacade.safety.SafetyOperationalModeIndicator;
 import com.ur.polyscope.visualizer.geom.GeomFeature;
 import com.ur.polyscope.visualizer.viewfacade.FeaturesLookup;
+import com.ur.safety.SafetyTab;
 import com.ur.swing.CardPanel;
 import com.ur.swing.RenderingStrategy;
 import com.ur.swing.ToolbarSite;
 import com.ur.swing.card.GetCardClass;
 import com.ur.swing.extensible.Extension;
 import com.ur.swing.extensible.MenuExtension;
+import com.ur.swing.extensible.VerticalPlacementExtension;
 import com.ur.util.Predicate;
 import com.ur.view.polyscope.persistence.installation.RobotInstallationPersistence;
+import com.ur.view.polyscope.persistence.installation.safehome.SafeHomeSettings;
 
 import gui.installation.InstallationComponentProvider;
 import gui.installation.RobotInstallationLookupService;
@@ -49,7 +53,10 @@ import org.osgi.framework.ServiceReference;
 import org.osgi.framework.launch.Framework;
 
 import java.awt.BorderLayout;
+import java.awt.Component;
 import java.awt.FlowLayout;
+import java.awt.GridLayout;
+import java.awt.event.ActionEvent;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -69,9 +76,12 @@ import java.util.jar.Attributes;
 import java.util.jar.Manifest;
 
 import javax.inject.Inject;
+import javax.swing.AbstractAction;
 import javax.swing.BoxLayout;
+import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTree;
@@ -113,7 +123,7 @@ public final class URGUI {
         final GenerationService.Generation generation = args.length > 0 ? GenerationService.Generation.valueOf(args[0]) : GenerationService.Generation.G5;
         final Injector injector = (Injector) bindServices(generation);
         new DashboardServer(injector.getExtensions(DashBoardAction.class), DashboardServer.configuredPort()).start();
-        injector.get(RobotInstallationSite.class).setInstallation(startInstallation(injector));
+        startInstallation(injector);
         SwingUtilities.invokeAndWait(new Runnable() {
             @Override
             public void run() {
@@ -125,23 +135,27 @@ public final class URGUI {
     }
 
     /**
-     * The installation "default" of the installations directory, or a new one when there is none.
+     * Makes the installation "default" of the installations directory current, or a new one when
+     * there is none or it is refused.
      */
-    static Installation startInstallation(Injector injector) throws IOException {
+    static void startInstallation(Injector injector) throws IOException {
         File file = new File(RobotInstallationPersistence.installationsDirectory(), "default" + RobotInstallationPersistence.EXTENSION);
-        if (file.isFile()) {
-            return RobotInstallationPersistence.load(file);
+        RobotInstallationSite site = injector.get(RobotInstallationSite.class);
+        if (file.isFile() && site.setInstallation(RobotInstallationPersistence.load(file))) {
+            return;
         }
         Installation installation = injector.get(Installation.class);
         for (PostCreateInstallation each : injector.getExtensions(PostCreateInstallation.class)) {
             each.postCreate(installation);
         }
-        return installation;
+        site.setInstallation(installation);
     }
 
     /**
      * The plain main window: the header and menu-bar extensions on top, the cards in the middle; G3
-     * has the setup tree on the left and the tool bar below, G5 the installation menu on the left.
+     * has the setup tree on the left (the safety tab with its Misc setup tab, as the host enables it),
+     * the tool bar below and an About entry in the header, G5 the installation menu on the left and
+     * the operational-mode indicator beside the header's checksum button.
      */
     static JFrame openMainWindow(Injector injector, GenerationService.Generation generation) {
         final MainView mainView = injector.get(MainView.class);
@@ -152,7 +166,8 @@ public final class URGUI {
             }
         });
         JPanel header = new JPanel(new BorderLayout());
-        header.add(menu(injector, "HeaderMenu", new JPanel(new FlowLayout(FlowLayout.LEFT))), BorderLayout.WEST);
+        JPanel headerMenu = menu(injector, "HeaderMenu", new JPanel(new FlowLayout(FlowLayout.LEFT)));
+        header.add(headerMenu, BorderLayout.WEST);
         header.add(menu(injector, "MenuBar", new JPanel(new FlowLayout(FlowLayout.RIGHT))), BorderLayout.EAST);
         JFrame frame = new JFrame("Teach pendant " + generation);
         frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
@@ -171,7 +186,10 @@ public final class URGUI {
             });
             frame.add(new JScrollPane(tree), BorderLayout.WEST);
             frame.add(injector.get(ToolbarSite.class), BorderLayout.SOUTH);
+            injector.get(SafetyTab.class).enableMiscSetupTab(true);
+            headerMenu.add(aboutButton(injector));
         } else {
+            headerMenu.add(injector.get(SafetyOperationalModeIndicator.class).createIndicator());
             JPanel installationMenu = new JPanel();
             installationMenu.setLayout(new BoxLayout(installationMenu, BoxLayout.Y_AXIS));
             frame.add(new JScrollPane(menu(injector, "InstallationMenu", installationMenu)), BorderLayout.WEST);
@@ -179,6 +197,36 @@ public final class URGUI {
         frame.setSize(1280, 800);
         frame.setVisible(true);
         return frame;
+    }
+
+    /**
+     * The About entry: a dialog of the "AboutInfo" placements by location, each beside its "title".
+     */
+    private static JButton aboutButton(final Injector injector) {
+        return new JButton(new AbstractAction("About") {
+            @Override
+            public void actionPerformed(ActionEvent e) {
+                List<VerticalPlacementExtension.PlacementContribution> placements = new ArrayList<VerticalPlacementExtension.PlacementContribution>();
+                for (VerticalPlacementExtension each : injector.getExtensions(VerticalPlacementExtension.class)) {
+                    Extension extension = each.getClass().getAnnotation(Extension.class);
+                    if (extension != null && extension.value().equals("AboutInfo")) {
+                        placements.add(each.create());
+                    }
+                }
+                Collections.sort(placements, new Comparator<VerticalPlacementExtension.PlacementContribution>() {
+                    @Override
+                    public int compare(VerticalPlacementExtension.PlacementContribution a, VerticalPlacementExtension.PlacementContribution b) {
+                        return Integer.compare(a.getLocation(), b.getLocation());
+                    }
+                });
+                JPanel about = new JPanel(new GridLayout(0, 2, 10, 5));
+                for (VerticalPlacementExtension.PlacementContribution each : placements) {
+                    about.add(new JLabel((String) each.getComponent().getClientProperty("title")));
+                    about.add(each.getComponent());
+                }
+                JOptionPane.showMessageDialog((Component) e.getSource(), about, "About", JOptionPane.PLAIN_MESSAGE);
+            }
+        });
     }
 
     /**
@@ -215,10 +263,12 @@ public final class URGUI {
     }
 
     /**
-     * Binds the bundle's services for a generation (null: G5) and returns the builder.
+     * Binds the bundle's services for a generation (null: the one the system property
+     * {@link GenerationService#GENERATION_PROPERTY} names, default G5) and returns the builder.
      */
     public static Builder bindServices(GenerationService.Generation generation) {
-        GenerationService.Generation chosen = generation == null ? GenerationService.Generation.G5 : generation;
+        GenerationService.Generation chosen = generation != null ? generation
+                : GenerationService.Generation.valueOf(System.getProperty(GenerationService.GENERATION_PROPERTY, "G5"));
         try {
             Map<String, Object> configuration = new HashMap<String, Object>();
             configuration.put(Constants.FRAMEWORK_STORAGE, Files.createTempDirectory("felix-cache").toString());
@@ -314,6 +364,12 @@ public final class URGUI {
                 @Override
                 public IOService createComponent() {
                     return new IOService();
+                }
+            });
+            binder.bindToExtensionPoint(InstallationComponentProvider.class, new InstallationComponentProvider<SafeHomeSettings>() {
+                @Override
+                public SafeHomeSettings createComponent() {
+                    return new SafeHomeSettings();
                 }
             });
             binder.bindToExtensionPoint(InstallationComponentProvider.class, new InstallationComponentProvider<SetupFeatureContainerNode>() {

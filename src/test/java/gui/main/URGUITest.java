@@ -1,31 +1,65 @@
 package gui.main;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.ur.injection.Injector;
+import com.ur.monitor.RobotState;
+import com.ur.polyscope.installation.Installation;
 import com.ur.polyscope.installation.services.RobotInstallationSite;
 import com.ur.polyscope.platform.api.GenerationService;
+import com.ur.polyscope.version.Version;
+import com.ur.polyscope.visualizer.viewfacade.FeaturesLookup;
+import com.ur.safety.DialogAnswer;
 import com.ur.safety.G5SafetyCardPanel;
 import com.ur.safety.SafetyControlsCard;
+import com.ur.safety.SafetyOperationalModeService;
+import com.ur.safety.SafetySetup;
 import com.ur.safety.SafetyTab;
+import com.ur.safety.safehome.SafeHomeConfiguration;
 import com.ur.safety.security.SafetyLock;
+import com.ur.safety.threepositionenabling.SafetyOperationalMode;
+import com.ur.safety.version.SafetyControlBoardVersionSite;
+import com.ur.util.event.EventManager;
+import com.ur.util.event.NotificationStrategy;
+import com.ur.view.constants.dev.RobotMode;
+import com.ur.view.polyscope.persistence.installation.RobotInstallationPersistence;
+import com.ur.view.polyscope.persistence.installation.safehome.SafeHomeSettings;
+
+import gui.polyscope.setup.treenodes.geom.SetupFeatureContainerNode;
 
 import org.junit.After;
+import org.junit.FixMethodOrder;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.junit.runners.MethodSorters;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Window;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.UUID;
 
 import javax.swing.AbstractButton;
+import javax.swing.JDialog;
 import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JTabbedPane;
 import javax.swing.JTree;
+import javax.swing.SwingUtilities;
 
 /**
  * The main window of each generation, opened on the start installation as URGUI.main does,
- * reaches the safety screens; a new installation can be applied once unlocked (G5).
+ * reaches the safety screens; a new installation can be applied once unlocked (G5). Also: Home and
+ * Safe Home, the G5 mode indicator, the G3 Misc setup tab and About box, and a refused start
+ * installation followed by a new one whose features keep their ids. G3 runs first: the G5 screens leave listeners in the host's static event registry that a G3
+ * setup does not suit.
  */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class URGUITest {
 
     @Rule
@@ -37,7 +71,7 @@ public class URGUITest {
     private void open(GenerationService.Generation generation) throws Exception {
         System.setProperty("installations.dir", folder.getRoot().getPath());
         injector = (Injector) URGUI.bindServices(generation);
-        injector.get(RobotInstallationSite.class).setInstallation(URGUI.startInstallation(injector));
+        URGUI.startInstallation(injector);
         frame = URGUI.openMainWindow(injector, generation);
     }
 
@@ -72,10 +106,87 @@ public class URGUITest {
     }
 
     @Test
-    public void g3SafetyNodeShowsTheSafetyTab() throws Exception {
+    public void g3SafetyNodeShowsTheSafetyTabWithItsMiscSetupTab() throws Exception {
         open(GenerationService.Generation.G3);
         JTree tree = find(frame.getContentPane(), JTree.class, null);
         tree.setSelectionRow(1);
         assertTrue(find(frame.getContentPane(), SafetyTab.class, null).isShowing());
+        JTabbedPane tabs = find(frame.getContentPane(), JTabbedPane.class, null);
+        assertEquals("Misc Setup", tabs.getTitleAt(tabs.getTabCount() - 1));
+    }
+
+    @Test
+    public void g3AboutShowsTheSafetyBoardVersions() throws Exception {
+        open(GenerationService.Generation.G3);
+        injector.get(SafetyControlBoardVersionSite.class).setSafetyControlBoardVersions(
+                new Version("URSafetyA", 3, 14, 2, ""), new Version("URSafetyB", 3, 14, 3, ""), true);
+        final AbstractButton about = find(frame.getContentPane(), AbstractButton.class, "About");
+        SwingUtilities.invokeLater(new Runnable() {
+            @Override
+            public void run() {
+                about.doClick();
+            }
+        });
+        JLabel version = null;
+        for (int i = 0; i < 100 && (version == null || version.getText().isEmpty()); i++) {
+            Thread.sleep(100);
+            for (Window each : Window.getWindows()) {
+                JLabel title = each instanceof JDialog && each.isShowing() ? find((JDialog) each, JLabel.class, null) : null;
+                version = title != null && title.getText().equals("Safety processor A") ? (JLabel) title.getParent().getComponent(1) : version;
+            }
+        }
+        assertEquals("3.14.2", version.getText());
+        SwingUtilities.getWindowAncestor(version).dispose();
+    }
+
+    @Test
+    public void g5HomeSetPositionIsSyncedIntoSafeHome() throws Exception {
+        open(GenerationService.Generation.G5);
+        RobotState running = new RobotState();
+        running.robotMode = RobotMode.RUNNING;
+        RobotState.setLatestRobotState(running);
+        find(frame.getContentPane(), AbstractButton.class, "Home").doClick();
+        DialogAnswer.clickOnNextDialog("OK");
+        find(frame.getContentPane(), AbstractButton.class, "Set Position").doClick();
+        RobotState.setLatestRobotState(new RobotState());
+        assertTrue(find(frame.getContentPane(), AbstractButton.class, "Move Robot Here").isEnabled());
+        find(frame.getContentPane(), AbstractButton.class, "Safe Home").doClick();
+        injector.get(SafetyLock.class).unlockSafety();
+        find(frame.getContentPane(), AbstractButton.class, "syncSafeHome.SafeHomePanel").doClick();
+        Installation installation = injector.get(RobotInstallationSite.class).getInstallation();
+        assertTrue(installation.getComponent(SafetySetup.class).getComponent(SafeHomeConfiguration.class)
+                .isSafeHomeSyncedToHome(installation.getComponent(SafeHomeSettings.class).getPosition()));
+    }
+
+    @Test
+    public void g5HeaderShowsTheOperationalModeIndicator() throws Exception {
+        open(GenerationService.Generation.G5);
+        injector.get(EventManager.class).fireEvent(SafetyOperationalModeService.OperationalModeListener.class,
+                new NotificationStrategy<SafetyOperationalModeService.OperationalModeListener>() {
+                    @Override
+                    public void notify(SafetyOperationalModeService.OperationalModeListener listener) {
+                        listener.modeChanged(SafetyOperationalMode.NONE, SafetyOperationalMode.MANUAL);
+                    }
+                });
+        JLabel indicator = find(frame.getContentPane(), JLabel.class, null);
+        assertTrue(indicator.isShowing());
+        assertEquals(32, indicator.getIcon().getIconWidth());
+    }
+
+    @Test
+    public void refusedInstallationIsFollowedByANewOneAndFeaturesKeepTheirIds() throws Exception {
+        open(GenerationService.Generation.G5);
+        Installation first = injector.get(RobotInstallationSite.class).getInstallation();
+        UUID base = first.getComponent(SetupFeatureContainerNode.class).getAllDefinedGeomFeatures().get(0).getUUID();
+        RobotInstallationPersistence.save(first);
+        File file = new File(folder.getRoot(), "default.installation");
+        String text = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+        Files.write(file.toPath(), text.replaceAll("crc = \\d+", "crc = 1").getBytes(StandardCharsets.UTF_8));
+        close();
+
+        open(GenerationService.Generation.G5);
+        Installation second = injector.get(RobotInstallationSite.class).getInstallation();
+        assertNotNull(second.getComponent(SafetySetup.class));
+        assertNotNull(injector.get(FeaturesLookup.class).getFeatureByUUID(base));
     }
 }

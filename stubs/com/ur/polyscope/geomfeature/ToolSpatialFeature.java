@@ -1,8 +1,13 @@
-// Stand-in for the host program's type: the installation feature that is the tool flange (TCP).
+// Stand-in for the host program's type: the installation feature that is the tool flange (TCP). Its
+// id is the same in every installation, so settings that refer to it find it after a restart.
 package com.ur.polyscope.geomfeature;
 
+import java.util.UUID;
+
 public class ToolSpatialFeature extends SpatialFeature {
+    private static final UUID ID = UUID.fromString("00000000-0000-0000-0000-000000000002");
+
     public ToolSpatialFeature(String name, boolean defined) {
-        super(name, defined);
+        super(ID, name, defined);
     }
 }
