@@ -9,6 +9,7 @@ import com.ur.injection.ServicesBinder;
 import com.ur.monitor.model.Pose6d;
 import com.ur.monitor.model.RobotMode;
 import com.ur.monitor.model.safety.SafetyStatus;
+import com.ur.move.MoveTab;
 import com.ur.polyscope.controllerinterface.AdditionalInfo;
 import com.ur.polyscope.controllerinterface.ControllerInterface;
 import com.ur.polyscope.controllerinterface.ControllerLink;
@@ -50,6 +51,8 @@ import org.osgi.framework.launch.Framework;
 
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -70,6 +73,7 @@ import java.util.jar.Manifest;
 
 import javax.inject.Inject;
 import javax.swing.BoxLayout;
+import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
@@ -140,8 +144,9 @@ public final class URGUI {
     }
 
     /**
-     * The plain main window: the header and menu-bar extensions on top, the cards in the middle; G3
-     * has the setup tree on the left and the tool bar below, G5 the installation menu on the left.
+     * The plain main window: the header and menu-bar extensions and the Move entry on top, the cards
+     * in the middle; G3 has the setup tree on the left and the tool bar below, G5 the installation
+     * menu on the left.
      */
     static JFrame openMainWindow(Injector injector, GenerationService.Generation generation) {
         final MainView mainView = injector.get(MainView.class);
@@ -154,6 +159,16 @@ public final class URGUI {
         JPanel header = new JPanel(new BorderLayout());
         header.add(menu(injector, "HeaderMenu", new JPanel(new FlowLayout(FlowLayout.LEFT))), BorderLayout.WEST);
         header.add(menu(injector, "MenuBar", new JPanel(new FlowLayout(FlowLayout.RIGHT))), BorderLayout.EAST);
+        JPanel entries = new JPanel();
+        JButton move = new JButton("Move");
+        move.addActionListener(new ActionListener() {
+            @Override
+            public void actionPerformed(ActionEvent e) {
+                mainView.show(MoveTab.class, null);
+            }
+        });
+        entries.add(move);
+        header.add(entries, BorderLayout.CENTER);
         JFrame frame = new JFrame("Teach pendant " + generation);
         frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
         frame.add(header, BorderLayout.NORTH);

@@ -1,7 +1,9 @@
 // Stand-in for the host program's RobotState snapshot: the latest robot state the controller link
-// received (robot and safety mode, tool pose and TCP offset, program and reduced-mode flags).
+// received (robot and safety mode, actual joint positions, tool pose and TCP offset, program and
+// reduced-mode flags).
 package com.ur.monitor;
 
+import com.ur.monitor.model.JointPositionVector;
 import com.ur.monitor.model.Pose6d;
 import com.ur.view.constants.dev.RobotMode;
 import com.ur.view.constants.dev.SafetyMode;
@@ -12,6 +14,7 @@ public class RobotState {
 
     public RobotMode robotMode = RobotMode.NO_CONTROLLER;
     public SafetyMode masterSafetyState = SafetyMode.NORMAL;
+    public JointPositionVector jointPositions = new JointPositionVector(0, 0, 0, 0, 0, 0);
     public Pose6d tool = new Pose6d();
     public Pose6d tcpOffset = new Pose6d();
     public boolean hasReceivedPositionData;
@@ -31,6 +34,7 @@ public class RobotState {
         RobotState copy = new RobotState();
         copy.robotMode = robotMode;
         copy.masterSafetyState = masterSafetyState;
+        copy.jointPositions = jointPositions;
         copy.tool = tool;
         copy.tcpOffset = tcpOffset;
         copy.hasReceivedPositionData = hasReceivedPositionData;

@@ -1,5 +1,5 @@
 // Stand-in for the host program's Move tab panel: here only its OK/Cancel bar, which strategies
-// show and enable.
+// show and enable and the Move tab hides when it leaves a strategy.
 package com.ur.move;
 
 import java.awt.BorderLayout;
@@ -24,6 +24,10 @@ public class MoveTabPanel extends JPanel {
 
     public void showOkCancelPanel() {
         okCancelPanel.setVisible(true);
+    }
+
+    public void hideOkCancelPanel() {
+        okCancelPanel.setVisible(false);
     }
 
     public void setOKCancelEnabled(boolean okEnabled, boolean cancelEnabled) {

@@ -5,6 +5,7 @@ import com.ur.log.logentry.robotmessage.RobotMessage;
 import com.ur.log.logentry.robotmessage.RobotMessageConsumer;
 import com.ur.monitor.RobotState;
 import com.ur.monitor.RobotStateListener;
+import com.ur.monitor.model.JointPositionVector;
 import com.ur.monitor.model.Pose6d;
 import com.ur.monitor.model.safety.SafetyStatus;
 import com.ur.polyscope.controllerinterface.synchroneous.HMCInterface;
@@ -60,6 +61,7 @@ public class ControllerLink implements ControllerInterface, HMCInterface {
 
     /** Host robot state packages; other package types go to the bundle's consumers. */
     public static final int PACKAGE_ROBOT_MODE_DATA = 0;
+    public static final int PACKAGE_JOINT_DATA = 1;
     public static final int PACKAGE_CARTESIAN_INFO = 4;
     public static final int PACKAGE_ADDITIONAL_INFO = 30;
 
@@ -192,6 +194,9 @@ public class ControllerLink implements ControllerInterface, HMCInterface {
                 safetyStatus = new SafetyStatus(state.masterSafetyState, SafetyMode.byId(bodyIn.readUnsignedByte()));
                 state.programRunning = bodyIn.readBoolean();
                 state.reducedModeActive = bodyIn.readBoolean();
+            } else if (packageType == PACKAGE_JOINT_DATA) {
+                state.jointPositions = new JointPositionVector(bodyIn.readDouble(), bodyIn.readDouble(), bodyIn.readDouble(),
+                        bodyIn.readDouble(), bodyIn.readDouble(), bodyIn.readDouble());
             } else if (packageType == PACKAGE_CARTESIAN_INFO) {
                 state.tool = readPose(bodyIn);
                 state.tcpOffset = readPose(bodyIn);

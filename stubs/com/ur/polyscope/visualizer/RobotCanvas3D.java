@@ -43,6 +43,11 @@ public class RobotCanvas3D extends JPanel {
         // No robot is drawn in this panel, so there is no TCP marker to show.
     }
 
+    /** The scene graph the added nodes are in. */
+    public BranchGroup getScene() {
+        return scene;
+    }
+
     public void addNodeToScene(Node node) {
         scene.addChild(node);
     }

@@ -12,7 +12,11 @@ import java.util.Collections;
 public class ControllerSetups {
 
     public static SafetySetup setupWith(SafetySetupComponent... components) {
-        SafetySetup setup = new SafetySetup(null, Collections.<SafetySetupContribution>emptySet());
+        return setupWith(new SafetySetup(null, Collections.<SafetySetupContribution>emptySet()), components);
+    }
+
+    /** The setup with the given components in place of its own of their types. */
+    public static SafetySetup setupWith(SafetySetup setup, SafetySetupComponent... components) {
         for (SafetySetupComponent each : components) {
             setup.setComponent((Class) each.getClass(), each);
         }

@@ -5,6 +5,9 @@ import com.ur.math.Length;
 import com.ur.monitor.RobotState;
 import com.ur.monitor.model.Pose6d;
 import com.ur.monitor.model.Vector3;
+import com.ur.move.MoveTab;
+import com.ur.polyscope.controllerinterface.ControllerLink;
+import com.ur.polyscope.visualizer.RobotCanvas3D;
 import com.ur.safety.ControllerSetups;
 import com.ur.safety.SafetyLimitMode;
 import com.ur.safety.boundaries.core.BoundaryPlane;
@@ -13,7 +16,13 @@ import com.ur.safety.boundaries.core.SafetyBoundaries;
 import com.ur.safety.boundaries.externalapi.BoundaryPlaneVisualizationStrategy;
 import com.ur.safety.boundaries.externalapi.G3BoundaryPlaneDistanceStrategy;
 
+import gui.main.URGUITest;
+
+import java.nio.ByteBuffer;
+
+import javax.media.j3d.Appearance;
 import javax.media.j3d.Group;
+import javax.swing.SwingUtilities;
 import javax.vecmath.Color3f;
 
 import org.junit.Test;
@@ -27,16 +36,21 @@ public class BoundaryPlanesProximityVisualizerTest {
 
     private static final Color3f WARNING = new Color3f(255, 0, 0);
 
-    @Test
-    public void planeIsHiddenFarAwayShownWithinWarningDistanceAndMarkedPastIt() {
+    /** Plane 0 at x = 0.6 m, normal mode. */
+    private static SafetyBoundaries boundaries() {
         RobotState.setLatestRobotState(new RobotState());
         SafetyBoundaries boundaries = new SafetyBoundaries();
         BoundaryPlane plane = boundaries.getBoundaryPlane(0);
         plane.setPlaneParameters(new HessianNormalFormPlane(new Vector3(1, 0, 0), Length.from(0.6, Length.Unit.SI)));
         plane.setSafetyMode(SafetyLimitMode.NORMAL);
+        return boundaries;
+    }
+
+    @Test
+    public void planeIsHiddenFarAwayShownWithinWarningDistanceAndMarkedPastIt() {
         BoundaryPlanesVisualizer planes = new BoundaryPlanesVisualizer();
         BoundaryPlanesProximityVisualizer visualizer = new BoundaryPlanesProximityVisualizer(
-                ControllerSetups.lookup(ControllerSetups.setupWith(boundaries)),
+                ControllerSetups.lookup(ControllerSetups.setupWith(boundaries())),
                 new BoundaryPlaneVisualizationStrategy(new G3BoundaryPlaneDistanceStrategy()), planes);
         Group node = (Group) visualizer.getElementNode();
 
@@ -52,11 +66,29 @@ public class BoundaryPlanesProximityVisualizerTest {
         assertEquals(WARNING, planeColor(node));
     }
 
-    private static Color3f planeColor(Group node) {
+    @Test
+    public void moveCardShowsThePlaneInItsSceneNearTheToolAndMarksItPast() throws Exception {
+        MoveTab tab = URGUITest.openMoveTab(boundaries());
+        Group node = (Group) URGUITest.find(tab, RobotCanvas3D.class, null).getScene().getChild(0);
+        assertFalse(planeAppearance(node).getRenderingAttributes().getVisible());
+
+        URGUITest.robotState(ControllerLink.PACKAGE_CARTESIAN_INFO, ByteBuffer.allocate(96).putDouble(0.57).array());
+        assertTrue(planeAppearance(node).getRenderingAttributes().getVisible());
+        assertNotEquals(WARNING, planeColor(node));
+
+        URGUITest.robotState(ControllerLink.PACKAGE_CARTESIAN_INFO, ByteBuffer.allocate(96).putDouble(0.61).array());
+        assertEquals(WARNING, planeColor(node));
+        SwingUtilities.getWindowAncestor(tab).dispose();
+    }
+
+    private static Appearance planeAppearance(Group node) {
         Group planeGroup = (Group) ((Group) node.getChild(0)).getChild(0);
-        Box box = (Box) planeGroup.getChild(0);
+        return ((Box) planeGroup.getChild(0)).getShape(Box.FRONT).getAppearance();
+    }
+
+    private static Color3f planeColor(Group node) {
         Color3f color = new Color3f();
-        box.getShape(Box.FRONT).getAppearance().getColoringAttributes().getColor(color);
+        planeAppearance(node).getColoringAttributes().getColor(color);
         return color;
     }
 }
