@@ -144,9 +144,8 @@ public final class URGUI {
     }
 
     /**
-     * The plain main window: the header and menu-bar extensions and the Move entry on top, the cards
-     * in the middle; G3 has the setup tree on the left and the tool bar below, G5 the installation
-     * menu on the left.
+     * The plain main window: the header and menu-bar extensions on top, the cards in the middle; G3
+     * has the setup tree on the left and the tool bar below, G5 the installation menu on the left.
      */
     static JFrame openMainWindow(Injector injector, GenerationService.Generation generation) {
         final MainView mainView = injector.get(MainView.class);
@@ -159,6 +158,7 @@ public final class URGUI {
         JPanel header = new JPanel(new BorderLayout());
         header.add(menu(injector, "HeaderMenu", new JPanel(new FlowLayout(FlowLayout.LEFT))), BorderLayout.WEST);
         header.add(menu(injector, "MenuBar", new JPanel(new FlowLayout(FlowLayout.RIGHT))), BorderLayout.EAST);
+        // The host's own entries between them: Move opens the Move card.
         JPanel entries = new JPanel();
         JButton move = new JButton("Move");
         move.addActionListener(new ActionListener() {
