@@ -9,6 +9,7 @@ import com.ur.injection.ServicesBinder;
 import com.ur.monitor.model.Pose6d;
 import com.ur.monitor.model.RobotMode;
 import com.ur.monitor.model.safety.SafetyStatus;
+import com.ur.move.MoveTab;
 import com.ur.polyscope.controllerinterface.AdditionalInfo;
 import com.ur.polyscope.controllerinterface.ControllerInterface;
 import com.ur.polyscope.controllerinterface.ControllerLink;
@@ -169,6 +170,15 @@ public final class URGUI {
         JPanel headerMenu = menu(injector, "HeaderMenu", new JPanel(new FlowLayout(FlowLayout.LEFT)));
         header.add(headerMenu, BorderLayout.WEST);
         header.add(menu(injector, "MenuBar", new JPanel(new FlowLayout(FlowLayout.RIGHT))), BorderLayout.EAST);
+        // The host's own entries between them: Move opens the Move card.
+        JPanel entries = new JPanel();
+        entries.add(new JButton(new AbstractAction("Move") {
+            @Override
+            public void actionPerformed(ActionEvent e) {
+                mainView.show(MoveTab.class, null);
+            }
+        }));
+        header.add(entries, BorderLayout.CENTER);
         JFrame frame = new JFrame("Teach pendant " + generation);
         frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
         frame.add(header, BorderLayout.NORTH);
