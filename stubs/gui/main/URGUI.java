@@ -25,6 +25,7 @@ import com.ur.polyscope.installation.services.RobotInstallationSite;
 import com.ur.polyscope.internaltcp.core.TCP;
 import com.ur.polyscope.internaltcp.domain.TCPSettings;
 import com.ur.polyscope.platform.api.GenerationService;
+import com.ur.polyscope.program.ProgramModeHolder;
 import com.ur.polyscope.visualizer.geom.GeomFeature;
 import com.ur.polyscope.visualizer.viewfacade.FeaturesLookup;
 import com.ur.swing.CardPanel;
@@ -40,6 +41,7 @@ import gui.installation.InstallationComponentProvider;
 import gui.installation.RobotInstallationLookupService;
 import gui.polyscope.setup.treenodes.SetupTreeContainer;
 import gui.polyscope.setup.treenodes.geom.SetupFeatureContainerNode;
+import gui.program.ProgramFileService;
 
 import org.apache.felix.framework.Felix;
 import org.osgi.framework.BundleActivator;
@@ -50,6 +52,8 @@ import org.osgi.framework.launch.Framework;
 
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -70,8 +74,12 @@ import java.util.jar.Manifest;
 
 import javax.inject.Inject;
 import javax.swing.BoxLayout;
+import javax.swing.JCheckBoxMenuItem;
+import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTree;
@@ -156,6 +164,8 @@ public final class URGUI {
         header.add(menu(injector, "MenuBar", new JPanel(new FlowLayout(FlowLayout.RIGHT))), BorderLayout.EAST);
         JFrame frame = new JFrame("Teach pendant " + generation);
         frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+        frame.setJMenuBar(new JMenuBar());
+        frame.getJMenuBar().add(programMenu(injector, frame, generation));
         frame.add(header, BorderLayout.NORTH);
         frame.add(mainView, BorderLayout.CENTER);
         if (generation == GenerationService.Generation.G3) {
@@ -179,6 +189,43 @@ public final class URGUI {
         frame.setSize(1280, 800);
         frame.setVisible(true);
         return frame;
+    }
+
+    /**
+     * The program menu: a new program, and program files saved and opened through a file chooser
+     * on the programs directory; G3 also sets the program mode (editable or read-only).
+     */
+    private static JMenu programMenu(final Injector injector, final JFrame frame, GenerationService.Generation generation) {
+        final ProgramFileService programs = injector.get(ProgramFileService.class);
+        ProgramFileService.programsDirectory().mkdirs();
+        final JFileChooser chooser = new JFileChooser(ProgramFileService.programsDirectory());
+        final JCheckBoxMenuItem readOnly = new JCheckBoxMenuItem("Read-only program");
+        ActionListener listener = new ActionListener() {
+            @Override
+            public void actionPerformed(ActionEvent e) {
+                try {
+                    if (e.getSource() == readOnly) {
+                        injector.get(ProgramModeHolder.class).setMode(readOnly.isSelected() ? ProgramModeHolder.ProgramMode.ReadOnly : ProgramModeHolder.ProgramMode.Editable);
+                    } else if (e.getActionCommand().equals("New program")) {
+                        programs.newProgram();
+                    } else if (e.getActionCommand().equals("Save program") && chooser.showSaveDialog(frame) == JFileChooser.APPROVE_OPTION) {
+                        programs.save(chooser.getSelectedFile());
+                    } else if (e.getActionCommand().equals("Open program") && chooser.showOpenDialog(frame) == JFileChooser.APPROVE_OPTION) {
+                        programs.open(chooser.getSelectedFile());
+                    }
+                } catch (Exception ex) {
+                    throw new IllegalStateException(ex);
+                }
+            }
+        };
+        JMenu menu = new JMenu("Program");
+        for (String each : new String[] {"New program", "Save program", "Open program"}) {
+            menu.add(each).addActionListener(listener);
+        }
+        if (generation == GenerationService.Generation.G3) {
+            menu.add(readOnly).addActionListener(listener);
+        }
+        return menu;
     }
 
     /**

@@ -12,6 +12,10 @@ public class SaveProgramService {
         programChanged = true;
     }
 
+    public void programSaved() {
+        programChanged = false;
+    }
+
     public boolean isProgramChanged() {
         return programChanged;
     }

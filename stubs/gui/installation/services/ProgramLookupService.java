@@ -1,5 +1,6 @@
 // Stand-in for the host program's type: gives the root node of the open program, which holds one
-// of each program component bound to the ProgramComponent extension point.
+// of each program component bound to the ProgramComponent extension point (a new or opened
+// program's root node replaces it).
 package gui.installation.services;
 
 import com.ur.polyscope.program.ProgramComponent;
@@ -13,7 +14,7 @@ import javax.inject.Singleton;
 @Singleton
 public class ProgramLookupService {
 
-    private final ProgramRootNode programRootNode;
+    private ProgramRootNode programRootNode;
 
     @Inject
     public ProgramLookupService(Set<ProgramComponent> programComponents) {
@@ -22,5 +23,9 @@ public class ProgramLookupService {
 
     public ProgramRootNode getProgramRootNode() {
         return programRootNode;
+    }
+
+    public void setProgramRootNode(ProgramRootNode programRootNode) {
+        this.programRootNode = programRootNode;
     }
 }
