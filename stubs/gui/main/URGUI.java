@@ -18,14 +18,15 @@ import com.ur.polyscope.geomfeature.BaseSpatialFeature;
 import com.ur.polyscope.geomfeature.SpatialFeature;
 import com.ur.polyscope.geomfeature.ToolSpatialFeature;
 import com.ur.polyscope.immi.Immi;
-import com.ur.polyscope.pin.service.IOService;
 import com.ur.polyscope.installation.Installation;
 import com.ur.polyscope.installation.InstallationComponentLookup;
 import com.ur.polyscope.installation.domain.PostCreateInstallation;
 import com.ur.polyscope.installation.services.RobotInstallationSite;
 import com.ur.polyscope.internaltcp.core.TCP;
 import com.ur.polyscope.internaltcp.domain.TCPSettings;
+import com.ur.polyscope.pin.service.IOService;
 import com.ur.polyscope.platform.api.GenerationService;
+import com.ur.polyscope.program.ProgramModeHolder;
 import com.ur.polyscope.viewfacade.safety.SafetyOperationalModeIndicator;
 import com.ur.polyscope.visualizer.geom.GeomFeature;
 import com.ur.polyscope.visualizer.viewfacade.FeaturesLookup;
@@ -45,6 +46,7 @@ import gui.installation.InstallationComponentProvider;
 import gui.installation.RobotInstallationLookupService;
 import gui.polyscope.setup.treenodes.SetupTreeContainer;
 import gui.polyscope.setup.treenodes.geom.SetupFeatureContainerNode;
+import gui.program.ProgramFileService;
 
 import org.apache.felix.framework.Felix;
 import org.osgi.framework.BundleActivator;
@@ -58,6 +60,7 @@ import java.awt.Component;
 import java.awt.FlowLayout;
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -80,8 +83,12 @@ import javax.inject.Inject;
 import javax.swing.AbstractAction;
 import javax.swing.BoxLayout;
 import javax.swing.JButton;
+import javax.swing.JCheckBoxMenuItem;
+import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
@@ -181,6 +188,8 @@ public final class URGUI {
         header.add(entries, BorderLayout.CENTER);
         JFrame frame = new JFrame("Teach pendant " + generation);
         frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+        frame.setJMenuBar(new JMenuBar());
+        frame.getJMenuBar().add(programMenu(injector, frame, generation));
         frame.add(header, BorderLayout.NORTH);
         frame.add(mainView, BorderLayout.CENTER);
         if (generation == GenerationService.Generation.G3) {
@@ -237,6 +246,43 @@ public final class URGUI {
                 JOptionPane.showMessageDialog((Component) e.getSource(), about, "About", JOptionPane.PLAIN_MESSAGE);
             }
         });
+    }
+
+    /**
+     * The program menu: a new program, and program files saved and opened through a file chooser
+     * on the programs directory; G3 also sets the program mode (editable or read-only).
+     */
+    private static JMenu programMenu(final Injector injector, final JFrame frame, GenerationService.Generation generation) {
+        final ProgramFileService programs = injector.get(ProgramFileService.class);
+        ProgramFileService.programsDirectory().mkdirs();
+        final JFileChooser chooser = new JFileChooser(ProgramFileService.programsDirectory());
+        final JCheckBoxMenuItem readOnly = new JCheckBoxMenuItem("Read-only program");
+        ActionListener listener = new ActionListener() {
+            @Override
+            public void actionPerformed(ActionEvent e) {
+                try {
+                    if (e.getSource() == readOnly) {
+                        injector.get(ProgramModeHolder.class).setMode(readOnly.isSelected() ? ProgramModeHolder.ProgramMode.ReadOnly : ProgramModeHolder.ProgramMode.Editable);
+                    } else if (e.getActionCommand().equals("New program")) {
+                        programs.newProgram();
+                    } else if (e.getActionCommand().equals("Save program") && chooser.showSaveDialog(frame) == JFileChooser.APPROVE_OPTION) {
+                        programs.save(chooser.getSelectedFile());
+                    } else if (e.getActionCommand().equals("Open program") && chooser.showOpenDialog(frame) == JFileChooser.APPROVE_OPTION) {
+                        programs.open(chooser.getSelectedFile());
+                    }
+                } catch (Exception ex) {
+                    throw new IllegalStateException(ex);
+                }
+            }
+        };
+        JMenu menu = new JMenu("Program");
+        for (String each : new String[] {"New program", "Save program", "Open program"}) {
+            menu.add(each).addActionListener(listener);
+        }
+        if (generation == GenerationService.Generation.G3) {
+            menu.add(readOnly).addActionListener(listener);
+        }
+        return menu;
     }
 
     /**

@@ -1,7 +1,9 @@
 package gui.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.ur.injection.Injector;
@@ -9,10 +11,15 @@ import com.ur.monitor.RobotState;
 import com.ur.move.MoveTab;
 import com.ur.polyscope.controllerinterface.ControllerLink;
 import com.ur.polyscope.installation.Installation;
+import com.ur.polyscope.installation.InstallationComponentLookup;
 import com.ur.polyscope.installation.services.RobotInstallationSite;
 import com.ur.polyscope.platform.api.GenerationService;
+import com.ur.polyscope.program.ProgramRootNode;
+import com.ur.polyscope.security.OperationalModeSource;
+import com.ur.polyscope.security.UserAccessControl;
 import com.ur.polyscope.version.Version;
 import com.ur.polyscope.visualizer.viewfacade.FeaturesLookup;
+import com.ur.safety.AbstractProgramChecksumHandler;
 import com.ur.safety.ControllerSetups;
 import com.ur.safety.DialogAnswer;
 import com.ur.safety.G5SafetyCardPanel;
@@ -22,17 +29,24 @@ import com.ur.safety.SafetySettingsLookupService;
 import com.ur.safety.SafetySetup;
 import com.ur.safety.SafetySetupComponent;
 import com.ur.safety.SafetyTab;
+import com.ur.safety.checksum.VersionComponent;
 import com.ur.safety.safehome.SafeHomeConfiguration;
 import com.ur.safety.security.SafetyLock;
 import com.ur.safety.threepositionenabling.SafetyOperationalMode;
 import com.ur.safety.version.SafetyControlBoardVersionSite;
 import com.ur.util.event.EventManager;
+import com.ur.util.event.EventNotificationService;
 import com.ur.util.event.NotificationStrategy;
+import com.ur.view.constants.dev.OperationalMode;
 import com.ur.view.constants.dev.RobotMode;
 import com.ur.view.polyscope.persistence.installation.RobotInstallationPersistence;
 import com.ur.view.polyscope.persistence.installation.safehome.SafeHomeSettings;
 
+import gui.installation.services.ProgramLookupService;
+import gui.polyscope.SaveProgramService;
 import gui.polyscope.setup.treenodes.geom.SetupFeatureContainerNode;
+import gui.program.PreProgramLoad;
+import gui.program.ProgramFileService;
 
 import org.junit.After;
 import org.junit.FixMethodOrder;
@@ -61,9 +75,10 @@ import javax.swing.SwingUtilities;
 /**
  * The main window of each generation, opened on the start installation as URGUI.main does,
  * reaches the safety screens; a new installation can be applied once unlocked (G5). Also: Home and
- * Safe Home, the G5 mode indicator, the G3 Misc setup tab and About box, and a refused start
- * installation followed by a new one whose features keep their ids. G3 runs first: the G5 screens leave listeners in the host's static event registry that a G3
- * setup does not suit.
+ * Safe Home, the G5 mode indicator, the G3 Misc setup tab and About box, a refused start
+ * installation followed by a new one whose features keep their ids, and a program saved from it,
+ * which carries the installation's crc that the bundle checks when it is opened. G3 runs first: the
+ * G5 screens leave listeners in the host's static event registry that a G3 setup does not suit.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class URGUITest {
@@ -215,5 +230,32 @@ public class URGUITest {
         Installation second = injector.get(RobotInstallationSite.class).getInstallation();
         assertNotNull(second.getComponent(SafetySetup.class));
         assertNotNull(injector.get(FeaturesLookup.class).getFeatureByUUID(base));
+    }
+
+    @Test
+    public void g5ProgramOpensWithItsCrcWarnedInManualAndRefusedInAutomaticMode() throws Exception {
+        open(GenerationService.Generation.G5);
+        // the other tests of this class bound the bundle too, each registering its check: keep this one
+        EventNotificationService.unregister(null, PreProgramLoad.class);
+        EventNotificationService.register(null, PreProgramLoad.class, injector.get(AbstractProgramChecksumHandler.class));
+        frame.getJMenuBar().getMenu(0).getItem(0).doClick();
+        ProgramFileService programs = injector.get(ProgramFileService.class);
+        ProgramLookupService lookup = injector.get(ProgramLookupService.class);
+        File file = folder.newFile("p.program");
+        programs.save(file);
+        assertTrue(programs.open(file));
+        assertFalse(injector.get(SaveProgramService.class).isProgramChanged());
+
+        injector.get(InstallationComponentLookup.class).getComponent(SafetySetup.class).getComponent(VersionComponent.class).setCRCValue("1");
+        DialogAnswer.clickOnNextDialog("OK");
+        assertTrue(programs.open(file));
+        assertTrue(injector.get(SaveProgramService.class).isProgramChanged());
+
+        ProgramRootNode opened = lookup.getProgramRootNode();
+        injector.get(UserAccessControl.class).setActive(OperationalModeSource.SAFETY_IO);
+        injector.get(UserAccessControl.class).setOperationalMode(OperationalModeSource.SAFETY_IO, OperationalMode.AUTOMATIC);
+        DialogAnswer.clickOnNextDialog("OK");
+        assertFalse(programs.open(file));
+        assertSame(opened, lookup.getProgramRootNode());
     }
 }
