@@ -50,6 +50,9 @@ public class MoveTab extends CardPanel implements RobotStateListener, SafetyMode
         for (ElementsVisualizer each : visualizers) {
             each.initialize();
         }
+        // Entered again while it shows: its listeners stay registered once.
+        EventNotificationService.unregister(this, RobotStateListener.class);
+        EventNotificationService.unregister(this, SafetyModeChangeService.SafetyModeListener.class);
         EventNotificationService.register(this, RobotStateListener.class, this);
         EventNotificationService.register(this, SafetyModeChangeService.SafetyModeListener.class, this);
         safetyModeChanged(null, RobotState.getLatestRobotState().masterSafetyState);

@@ -1,10 +1,10 @@
 package com.ur.safety.controllerinterface;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import com.ur.injection.Injector;
 import com.ur.math.Length;
-import com.ur.monitor.model.Sphere;
 import com.ur.safety.SafetyEndianConverter;
 import com.ur.safety.SafetyLimitMode;
 import com.ur.safety.SafetySettingsLookupService;
@@ -181,7 +181,7 @@ public class SafetySetupMessageTest {
 
         SafetySetup setup = parse();
         assertLimitsAndPlanes(setup);
-        Sphere sphere = setup.getComponent(WorkpieceConfiguration.class).getToolSpheres().get(0);
-        assertEquals(0.2, sphere.center.z(), 1e-9);
+        // G3 has no tool sphere component: its sphere is read past.
+        assertNull(setup.getComponent(WorkpieceConfiguration.class));
     }
 }

@@ -1,25 +1,23 @@
 package com.ur.safety.workpiece.domain;
 
-import com.ur.monitor.model.Sphere;
 import com.ur.safety.checksum.ChecksumVersion;
-import com.ur.safety.workpiece.core.Workpiece;
-import com.ur.safety.workpiece.core.WorkpieceConfiguration;
 
 import java.io.DataInput;
 import java.io.IOException;
-import java.util.Collections;
 
 /**
- * One tool sphere; the zero sphere leaves the tool flange.
+ * One tool sphere, read past and not kept: the G3 setup has no tool sphere component (no
+ * WorkpieceContribution), so the setup's writer would find no contribution for it.
  */
 public class G3WorkpieceParser extends WorkpieceParser {
 
     @Override
     public void parse(DataInput input, ChecksumVersion version) throws IOException {
-        WorkpieceConfiguration configuration = newResult();
-        Sphere sphere = readSphere(input);
-        if (!sphere.equals(Sphere.ORIGIN)) {
-            configuration.setWorkpieces(Collections.singletonList(new Workpiece(sphere)));
-        }
+        readSphere(input);
+    }
+
+    @Override
+    public boolean isActive() {
+        return false;
     }
 }
