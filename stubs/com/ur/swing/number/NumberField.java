@@ -1,6 +1,8 @@
 // Stand-in for the host program's NumberField: a text field holding one number. Its ValueConverter
 // turns the typed text into a model value (SI units) and back; the validators bound through
-// NumberFieldUtils decide whether it has an error or a warning. Enter fires its action listeners.
+// NumberFieldUtils decide whether it has an error or a warning. Enter, or leaving the field after an
+// edit, fires its action listeners (as the host's keypad commits on OK); a text its error validators
+// refuse is not handed on.
 package com.ur.swing.number;
 
 import com.ur.swing.InputView;
@@ -22,6 +24,8 @@ public class NumberField extends JTextField implements InputView {
     private final ValueConverter<Object> converter;
     private final List<OnEditListener> onEditListeners = new ArrayList<OnEditListener>();
     private int unitWidth;
+    /** The text when the user began editing or last committed. */
+    private String committedText;
 
     public NumberField() {
         this(null);
@@ -35,7 +39,15 @@ public class NumberField extends JTextField implements InputView {
         addFocusListener(new FocusAdapter() {
             @Override
             public void focusGained(FocusEvent e) {
+                committedText = getText();
                 fireRequestEdit();
+            }
+
+            @Override
+            public void focusLost(FocusEvent e) {
+                if (!getText().equals(committedText)) {
+                    postActionEvent();
+                }
             }
         });
         addMouseListener(new MouseAdapter() {
@@ -73,6 +85,14 @@ public class NumberField extends JTextField implements InputView {
 
     public boolean hasWarning() {
         return NumberFieldUtils.hasWarning(this);
+    }
+
+    @Override
+    protected void fireActionPerformed() {
+        if (!hasError()) {
+            committedText = getText();
+            super.fireActionPerformed();
+        }
     }
 
     public void addOnEditListener(OnEditListener listener) {

@@ -1,7 +1,9 @@
 // Stand-in for the host program's NumberFieldUtils: binds number pickers and validators to text
 // fields. A field with a failing error validator turns red, one with a failing warning validator
 // yellow; the colour follows every edit. The picker here is the field itself: it accepts only the
-// numbers of its Mode and reports completion on Enter or when focus leaves.
+// numbers of its Mode and reports completion (of a number no error validator refuses) on Enter or
+// when focus leaves. A click on an enabled field that cannot take focus asks for the number in a
+// small input dialog (the host opens its keypad) and commits the answer as Enter does.
 package com.ur.swing.number;
 
 import com.ur.swing.BindingRegistration;
@@ -15,11 +17,15 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import javax.swing.JOptionPane;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 import javax.swing.border.Border;
 import javax.swing.text.AbstractDocument;
 import javax.swing.text.AttributeSet;
@@ -81,13 +87,40 @@ public final class NumberFieldUtils {
             @Override
             public void focusLost(FocusEvent e) {
                 field.setBorder(normalBorder[0]);
-                listener.requestApply();
+                if (!hasError(field)) {
+                    listener.requestApply();
+                }
             }
         });
         field.addActionListener(new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent e) {
-                listener.requestApply();
+                if (!hasError(field)) {
+                    listener.requestApply();
+                }
+            }
+        });
+        field.addMouseListener(new MouseAdapter() {
+            @Override
+            public void mouseClicked(MouseEvent e) {
+                if (!field.isEnabled() || field.isFocusable()) {
+                    return;
+                }
+                Border border = field.getBorder();
+                field.setBorder(new NumberPicker.SelectedBorder());
+                Object answer = JOptionPane.showInputDialog(field, "", field.getName(), JOptionPane.PLAIN_MESSAGE,
+                        null, null, field.getText());
+                if (answer != null && mode.accepts(answer.toString().trim())) {
+                    field.setText(answer.toString().trim());
+                    // later, as an Enter typed after the edit: the checks' shown state has caught up
+                    SwingUtilities.invokeLater(new Runnable() {
+                        @Override
+                        public void run() {
+                            field.postActionEvent();
+                        }
+                    });
+                }
+                field.setBorder(border);
             }
         });
     }

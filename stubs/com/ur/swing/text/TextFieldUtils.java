@@ -1,12 +1,16 @@
 // Stand-in for the host program's TextFieldUtils: binds text fields to bean properties (following a bean that fires changes), forms,
-// pickers and buttons. An edit is committed on Enter or when focus leaves the field. Every binding
-// returns the registration that undoes it.
+// pickers and buttons. An edit is committed on Enter, when focus leaves the field or when a text
+// picker's answer is accepted; a text with an error (a failing error validator of NumberFieldUtils,
+// or an error message shown on the field) is not written to the model. Every binding returns the
+// registration that undoes it.
 package com.ur.swing.text;
 
 import com.ur.bean.PropertyChangeSite;
 import com.ur.swing.BindingRegistration;
 import com.ur.swing.CompoundRegistration;
+import com.ur.swing.DisplayMessageFactory;
 import com.ur.swing.DocumentUpdateListener;
+import com.ur.swing.number.NumberPicker;
 import com.ur.swing.units.UnitsConverter;
 import com.ur.swing.units.ValueConverter;
 import com.ur.swing.validation.FormValidation;
@@ -25,6 +29,7 @@ import java.beans.PropertyChangeListener;
 import java.beans.PropertyDescriptor;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
@@ -32,8 +37,11 @@ import java.util.function.BooleanSupplier;
 
 import javax.swing.JButton;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 public final class TextFieldUtils {
+
+    private static final String COMMITS = "TextFieldUtils.commits";
 
     private TextFieldUtils() {
     }
@@ -58,7 +66,7 @@ public final class TextFieldUtils {
             @Override
             public void run() {
                 Object value = converter == null ? field.getText() : converter.fromGui(field.getText());
-                if (value != null) {
+                if (value != null && !hasError(field)) {
                     try {
                         descriptor.getWriteMethod().invoke(bean, value);
                     } catch (Exception e) {
@@ -139,8 +147,8 @@ public final class TextFieldUtils {
     }
 
     /**
-     * A committed edit that leaves a field with an error (a bound error validator of
-     * NumberFieldUtils fails) puts back the last text that had none.
+     * A committed edit that leaves a field with an error puts back the last text committed or set
+     * by the program (not one the user was typing) that had none.
      */
     public static BindingRegistration resetValueOnError(JTextField... fields) {
         return resetValueOnError(Arrays.asList(fields));
@@ -153,7 +161,9 @@ public final class TextFieldUtils {
             final DocumentUpdateListener remember = new DocumentUpdateListener() {
                 @Override
                 public void update() {
-                    if (!hasError(each)) {
+                    boolean typing = each.isFocusOwner() || NumberPicker.isSelected(each.getBorder())
+                            || TextPicker.isSelected(each.getBorder());
+                    if (!typing && !hasError(each)) {
                         lastGood[0] = each.getText();
                     }
                 }
@@ -170,6 +180,8 @@ public final class TextFieldUtils {
                 public void run() {
                     if (hasError(each)) {
                         each.setText(lastGood[0]);
+                    } else {
+                        lastGood[0] = each.getText();
                     }
                 }
             }));
@@ -219,7 +231,7 @@ public final class TextFieldUtils {
         return result;
     }
 
-    /** Clicking the field opens a text picker on the holder. */
+    /** Clicking the field opens a text picker on the holder; an accepted text is then committed. */
     public static BindingRegistration bindTextPicker(JTextField field, TextHolder holder) {
         return bindTextPicker(field, holder, new ValidationStrategy.AlwaysValid());
     }
@@ -235,7 +247,26 @@ public final class TextFieldUtils {
                 javax.swing.border.Border border = field.getBorder();
                 field.setBorder(new TextPicker.SelectedBorder());
                 try {
-                    TextPicker picker = new TextPicker(holder);
+                    TextPicker picker = new TextPicker(new TextHolder() {
+                        @Override
+                        public String getText() {
+                            return holder.getText();
+                        }
+
+                        @Override
+                        public void setText(String text) {
+                            holder.setText(text);
+                            // later, as an Enter typed after the edit: the shown checks have caught up
+                            SwingUtilities.invokeLater(new Runnable() {
+                                @Override
+                                public void run() {
+                                    for (Runnable each : commits(field).toArray(new Runnable[0])) {
+                                        each.run();
+                                    }
+                                }
+                            });
+                        }
+                    });
                     picker.setValidationStrategy(strategy);
                     picker.showInputPanelAt(field, field.isShowing() ? field.getLocationOnScreen().y + field.getHeight() : 0);
                 } finally {
@@ -282,7 +313,19 @@ public final class TextFieldUtils {
 
     private static boolean hasError(JTextField field) {
         Object check = field.getClientProperty("NumberFieldUtils.hasError");
-        return check instanceof BooleanSupplier && ((BooleanSupplier) check).getAsBoolean();
+        return check instanceof BooleanSupplier && ((BooleanSupplier) check).getAsBoolean()
+                || DisplayMessageFactory.showsError(field);
+    }
+
+    /** The commit actions bound to the field, run by its text picker. */
+    @SuppressWarnings("unchecked")
+    private static List<Runnable> commits(JTextField field) {
+        List<Runnable> result = (List<Runnable>) field.getClientProperty(COMMITS);
+        if (result == null) {
+            result = new ArrayList<Runnable>();
+            field.putClientProperty(COMMITS, result);
+        }
+        return result;
     }
 
     /** Runs the action on Enter and when focus leaves the field. */
@@ -301,11 +344,13 @@ public final class TextFieldUtils {
         };
         field.addActionListener(enter);
         field.addFocusListener(focus);
+        commits(field).add(action);
         return new BindingRegistration() {
             @Override
             public void removeRegistration() {
                 field.removeActionListener(enter);
                 field.removeFocusListener(focus);
+                commits(field).remove(action);
             }
         };
     }
