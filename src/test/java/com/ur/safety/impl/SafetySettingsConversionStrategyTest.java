@@ -10,12 +10,16 @@ import com.ur.polyscope.installation.PersistanceMetaData;
 import com.ur.polyscope.installation.domain.PostCreateInstallation;
 import com.ur.polyscope.installation.services.RobotInstallationSite;
 import com.ur.polyscope.platform.api.GenerationService;
+import com.ur.safety.DialogAnswer;
+import com.ur.safety.LocalSetups;
 import com.ur.safety.SafetyLimitMode;
 import com.ur.safety.SafetySettingsLookupService;
 import com.ur.safety.SafetySetup;
+import com.ur.safety.SafetyTextResource;
 import com.ur.safety.boundaries.core.BoundaryPlane;
 import com.ur.safety.boundaries.core.HessianNormalFormPlane;
 import com.ur.safety.boundaries.core.SafetyBoundaries;
+import com.ur.safety.boundaries.infrastructure.G5BoundariesPanel;
 import com.ur.safety.checksum.ChecksumVersion;
 import com.ur.safety.checksum.VersionComponent;
 import com.ur.safety.generallimits.core.SafetyLimitsComponent;
@@ -23,14 +27,23 @@ import com.ur.safety.io.AbstractSafetyIOConfiguration;
 import com.ur.safety.io.SafetyIOConfiguration;
 import com.ur.safety.io.SafetyIOInputFunction;
 import com.ur.safety.safehome.SafeHomeConfiguration;
+import com.ur.safety.security.SafetyLock;
 import com.ur.safety.workpiece.core.Workpiece;
 import com.ur.safety.workpiece.core.WorkpieceConfiguration;
 import com.ur.view.polyscope.persistence.installation.RobotInstallationPersistence;
 
 import gui.main.URGUI;
 
+import java.awt.Rectangle;
+import java.awt.event.MouseEvent;
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Collections;
+
+import javax.swing.JComboBox;
+import javax.swing.JList;
+import javax.swing.JTextField;
 
 import org.junit.FixMethodOrder;
 import org.junit.Rule;
@@ -56,7 +69,7 @@ public class SafetySettingsConversionStrategyTest {
     /**
      * A new installation, finished and made current as the program does.
      */
-    private static Installation newCurrentInstallation(Builder builder) {
+    public static Installation newCurrentInstallation(Builder builder) {
         Installation installation = builder.get(Installation.class);
         for (PostCreateInstallation each : ((Injector) builder).getExtensions(PostCreateInstallation.class)) {
             each.postCreate(installation);
@@ -123,5 +136,52 @@ public class SafetySettingsConversionStrategyTest {
         assertTrue(controllerForm.contains("plane2 = [0.6, 0.0, 0.8, -0.25]\n"));
         assertTrue(controllerForm.contains("[SafetyIOConfiguration]\nemergencyStopInputA = 255\nemergencyStopInputB = 255\nreducedModeInputA = 2\n"));
         assertFalse(controllerForm.contains("[WorkpieceConfiguration]"));
+    }
+
+    /**
+     * G5 Planes: plane 1 copied from Base and displaced by -150 mm. After a restart (the
+     * installation saved and loaded) and after a revert to the controller's setup the screen shows
+     * -150 and typing it again leaves the plane at -0.15 m; a file saved without displacements
+     * loads with displacement 0.
+     */
+    @Test
+    public void g5PlaneDisplacementIsShownAfterARestartAndARevert() throws Exception {
+        Builder builder = URGUI.bindServices(GenerationService.Generation.G5);
+        Installation installation = newCurrentInstallation(builder);
+        G5BoundariesPanel panel = builder.get(G5BoundariesPanel.class);
+        builder.get(SafetyLock.class).unlockSafety();
+        JList<?> planes = LocalSetups.find(panel, G5BoundariesPanel.SAFETY_PLANES_LIST, JList.class);
+        Rectangle add = planes.getCellBounds(0, 0);
+        planes.dispatchEvent(new MouseEvent(planes, MouseEvent.MOUSE_RELEASED, 0, 0, add.x + 1, add.y + 1, 1, false));
+        JComboBox<?> features = LocalSetups.find(panel, G5BoundariesPanel.FEATURES_COMBO_BOX, JComboBox.class);
+        features.setSelectedIndex(1);
+        assertEquals("Base", features.getSelectedItem().toString());
+        JTextField displacement = LocalSetups.find(panel, G5BoundariesPanel.DISPLACEMENT_FIELD, JTextField.class);
+        displacement.setText("-150");
+        displacement.postActionEvent();
+
+        File file = folder.newFile("planes.installation");
+        installation.setMetaData(new PersistanceMetaData("planes", file));
+        RobotInstallationPersistence.save(installation);
+        assertTrue(builder.get(RobotInstallationSite.class).setInstallation(RobotInstallationPersistence.load(file)));
+        assertEquals("-150.0", displacement.getText());
+
+        SafetySettingsLookupService lookup = builder.get(SafetySettingsLookupService.class);
+        DialogAnswer.clickOnNextDialog(builder.get(SafetyTextResource.class).confirmChangesToTheSettingsAction());
+        lookup.getCaretaker().setSafetySetupFromController(lookup.getSafetySetup());
+        displacement.setText("-100");
+        displacement.postActionEvent();
+        lookup.getCaretaker().revertToControllerState();
+        assertEquals("-150.0", displacement.getText());
+        displacement.setText("-150");
+        displacement.postActionEvent();
+        BoundaryPlane plane = lookup.getSafetyComponent(SafetyBoundaries.class).getBoundaryPlane(0);
+        assertEquals(-0.15, plane.getPlaneParameters().getDistanceToOrigin().asDouble(), 1e-9);
+
+        String text = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+        Files.write(file.toPath(), text.replaceAll("plane\\dDisplacement = .*\n", "").getBytes(StandardCharsets.UTF_8));
+        plane = RobotInstallationPersistence.load(file).getComponent(SafetySetup.class).getComponent(SafetyBoundaries.class).getBoundaryPlane(0);
+        assertEquals(0, plane.getDisplacement(), 0);
+        assertEquals(-0.15, plane.getPlaneParameters().getDistanceToOrigin().asDouble(), 1e-9);
     }
 }

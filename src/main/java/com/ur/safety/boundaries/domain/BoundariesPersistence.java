@@ -48,6 +48,7 @@ public class BoundariesPersistence implements SafetySetupConverter<SafetyBoundar
             Vector3 normal = parameters.getPlaneNormal();
             section.setDoubleArray(key, new double[]{normal.x(), normal.y(), normal.z(), parameters.getDistanceToOrigin().getIn(Length.Unit.SI)});
             section.setUUID(key + "Feature", plane.getSourceFeatureId());
+            section.setDouble(key + "Displacement", plane.getDisplacement());
             if (withElbow) {
                 section.setBoolean(key + "Elbow", plane.getExtension(BoundaryPlane.ElbowExtension.class).isElbowRestricted());
             }
@@ -69,6 +70,8 @@ public class BoundariesPersistence implements SafetySetupConverter<SafetyBoundar
             String key = "plane" + i;
             plane.setName(section.getString(key + "Name", plane.getName()));
             plane.setSafetyMode(mode(section.getString(key + "Mode", null), plane.getSafetyMode()));
+            // Before the plane's values: setting a displacement moves a plane already there.
+            plane.setDisplacement(section.getDouble(key + "Displacement", plane.getDisplacement()));
             double[] parameters = section.getDoubleArray(key, null);
             if (parameters != null && parameters.length == 4) {
                 plane.setPlaneParameters(new HessianNormalFormPlane(new Vector3(parameters[0], parameters[1], parameters[2]),
