@@ -88,14 +88,13 @@ public class G3JointLimitsPanel extends JointLimitsPanel {
             speedTable.bindFormValidation(status);
             positionTable.bindFormValidation(status);
             // Listens to the current setup only, for a trigger plane or input that adds or removes
-            // reduced mode.
-            if (boundSetup != safetySetup) {
-                if (boundSetup != null) {
-                    boundSetup.removePropertyChangeListener(reducedModeAvailableListener);
-                }
-                safetySetup.addPropertyChangeListener(reducedModeAvailableListener);
-                boundSetup = safetySetup;
+            // reduced mode. Attached again on every bind: a revert (readFrom) puts new components
+            // into the same setup, and the setup registers a listener on the components it holds.
+            if (boundSetup != null) {
+                boundSetup.removePropertyChangeListener(reducedModeAvailableListener);
             }
+            safetySetup.addPropertyChangeListener(reducedModeAvailableListener);
+            boundSetup = safetySetup;
         }
     }
 
