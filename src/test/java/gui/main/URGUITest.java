@@ -122,9 +122,11 @@ public class URGUITest {
 
     /**
      * The G5 main window (the caller disposes it) showing its Move card; the controller's safety
-     * setup is a new one with the given components in place of its own.
+     * setup is a new one with the given components in place of its own. The start installation is a
+     * new one (an empty installations folder).
      */
     public static MoveTab openMoveTab(SafetySetupComponent... controllerComponents) throws Exception {
+        System.setProperty("installations.dir", Files.createTempDirectory("installations").toString());
         Injector injector = (Injector) URGUI.bindServices(GenerationService.Generation.G5);
         URGUI.startInstallation(injector);
         JFrame frame = URGUI.openMainWindow(injector, GenerationService.Generation.G5);
