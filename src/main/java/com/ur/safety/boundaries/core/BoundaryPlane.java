@@ -163,7 +163,7 @@ public class BoundaryPlane extends FeatureConfigurableLimit {
     /**
      * Whether the plane also limits the elbow, not only the tool.
      */
-    public static class ElbowExtension {
+    public class ElbowExtension {
         private boolean elbowRestricted;
 
         public boolean isElbowRestricted() {
@@ -171,7 +171,9 @@ public class BoundaryPlane extends FeatureConfigurableLimit {
         }
 
         public void setElbowRestricted(boolean elbowRestricted) {
+            boolean oldValue = this.elbowRestricted;
             this.elbowRestricted = elbowRestricted;
+            fireEvent(new PropertyChangeEvent(BoundaryPlane.this, "elbowRestricted", oldValue, elbowRestricted));
         }
 
         @Override
