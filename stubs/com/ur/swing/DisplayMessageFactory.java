@@ -1,7 +1,6 @@
 // Stand-in for the host program's DisplayMessageFactory: shows a short message in a bubble below
 // a component (error: red, warning: yellow, information: plain) and tints an error or warning
-// field. Removing the registration hides the bubble and restores the field. showsError tells whether
-// an error is shown on a component.
+// field. Removing the registration hides the bubble and restores the field.
 package com.ur.swing;
 
 import java.awt.Color;
@@ -20,7 +19,6 @@ public final class DisplayMessageFactory {
     private static final Color ERROR_COLOR = new Color(0xFFB4B4);
     private static final Color WARNING_COLOR = new Color(0xFFF0A0);
     private static final String REGISTRATION = "DisplayMessageFactory.registration";
-    private static final String SHOWS_ERROR = "DisplayMessageFactory.showsError";
 
     private DisplayMessageFactory() {
     }
@@ -40,10 +38,6 @@ public final class DisplayMessageFactory {
     /** An information bubble with a title, wrapped at the given width. */
     public static BindingRegistration messageWithTitle(JComponent component, String title, String message, int width) {
         return show(component, title, message, null, width);
-    }
-
-    public static boolean showsError(JComponent component) {
-        return component.getClientProperty(SHOWS_ERROR) != null;
     }
 
     /** Removes the message last shown on the component. */
@@ -86,12 +80,10 @@ public final class DisplayMessageFactory {
                 component.setBackground(background);
                 if (component.getClientProperty(REGISTRATION) == this) {
                     component.putClientProperty(REGISTRATION, null);
-                    component.putClientProperty(SHOWS_ERROR, null);
                 }
             }
         };
         component.putClientProperty(REGISTRATION, registration);
-        component.putClientProperty(SHOWS_ERROR, tint == ERROR_COLOR ? Boolean.TRUE : null);
         return registration;
     }
 }

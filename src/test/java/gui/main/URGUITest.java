@@ -97,7 +97,7 @@ import javax.swing.SwingUtilities;
  * which carries the installation's crc that the bundle checks when it is opened. G3 runs first: the
  * G5 screens leave listeners in the host's static event registry that a G3 setup does not suit. A
  * number or name the user enters on the safety screens reaches the safety settings, one the screen
- * shows as refused does not.
+ * shows as refused does not, also with Return typed right behind the last key.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class URGUITest {
@@ -245,6 +245,37 @@ public class URGUITest {
         type(speed, true, "3", "30", "300");
         assertEquals("180", speed.getText());
         assertEquals(Math.PI, component(SafetyLimitsComponent.class).getNormalLimits().getMaxJointSpeeds()[2], 1e-9);
+    }
+
+    @Test
+    public void g3JointSpeedWithReturnQueuedBehindItsLastKeyIsKeptAfterAnEmptyFieldShownRed() throws Exception {
+        open(GenerationService.Generation.G3);
+        JTextField speed = find(screen(null, G3JointLimitsPanel.class), JTextField.class,
+                JointLimitsPanel.ELBOW_NORMAL_MODE[0]);
+        focus(speed);
+        type(speed, false, "");
+        // the last key and Return in one go: Return is handled before the keys' checks are shown
+        user(() -> {
+            speed.setText("90");
+            speed.postActionEvent();
+        });
+        assertEquals("90", speed.getText());
+        assertEquals(Math.PI / 2, component(SafetyLimitsComponent.class).getNormalLimits().getMaxJointSpeeds()[2], 1e-9);
+    }
+
+    @Test
+    public void g3PlaneDisplacementOutOfRangeWithReturnQueuedBehindItsLastKeyIsNotKept() throws Exception {
+        open(GenerationService.Generation.G3);
+        final Container screen = screen(null, G3BoundariesPanel.class);
+        user(() -> find(screen, JComboBox.class, "planeFeaturesCombobox.BoundariesPanel").setSelectedIndex(1));
+        JTextField displacement = find(screen, JFormattedTextField.class, null);
+        focus(displacement);
+        // the last key and Return in one go, as above
+        user(() -> {
+            displacement.setText("6000");
+            displacement.postActionEvent();
+        });
+        assertEquals(0.0, component(SafetyBoundaries.class).getBoundaryPlane(0).getDisplacement(), 1e-9);
     }
 
     @Test

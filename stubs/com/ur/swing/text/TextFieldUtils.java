@@ -1,14 +1,13 @@
 // Stand-in for the host program's TextFieldUtils: binds text fields to bean properties (following a bean that fires changes), forms,
 // pickers and buttons. An edit is committed on Enter, when focus leaves the field or when a text
-// picker's answer is accepted; a text with an error (a failing error validator of NumberFieldUtils,
-// or an error message shown on the field) is not written to the model. Every binding returns the
+// picker's answer is accepted; a text with an error (a failing error validator of NumberFieldUtils
+// or of a SwingFormValidation) is not written to the model. Every binding returns the
 // registration that undoes it.
 package com.ur.swing.text;
 
 import com.ur.bean.PropertyChangeSite;
 import com.ur.swing.BindingRegistration;
 import com.ur.swing.CompoundRegistration;
-import com.ur.swing.DisplayMessageFactory;
 import com.ur.swing.DocumentUpdateListener;
 import com.ur.swing.number.NumberPicker;
 import com.ur.swing.units.UnitsConverter;
@@ -313,8 +312,9 @@ public final class TextFieldUtils {
 
     private static boolean hasError(JTextField field) {
         Object check = field.getClientProperty("NumberFieldUtils.hasError");
+        Object form = field.getClientProperty("SwingFormValidation.hasError");
         return check instanceof BooleanSupplier && ((BooleanSupplier) check).getAsBoolean()
-                || DisplayMessageFactory.showsError(field);
+                || form instanceof BooleanSupplier && ((BooleanSupplier) form).getAsBoolean();
     }
 
     /** The commit actions bound to the field, run by its text picker. */

@@ -80,6 +80,16 @@ public class FormValidation<T> {
         }
     }
 
+    /** Whether an error validator of the component failed at the last validate(). */
+    public boolean hasError(T component) {
+        for (Entry<T> each : entries) {
+            if (each.component == component && each.level == ValidationLevel.Error && !each.validator.isValid()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** Drops the validators of one component. */
     public void clearStrategiesFor(T component) {
         for (Iterator<Entry<T>> it = entries.iterator(); it.hasNext(); ) {
