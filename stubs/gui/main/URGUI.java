@@ -19,6 +19,7 @@ import com.ur.polyscope.geomfeature.SpatialFeature;
 import com.ur.polyscope.geomfeature.ToolSpatialFeature;
 import com.ur.polyscope.immi.Immi;
 import com.ur.polyscope.installation.Installation;
+import com.ur.polyscope.installation.InstallationComponentConversionStrategy;
 import com.ur.polyscope.installation.InstallationComponentLookup;
 import com.ur.polyscope.installation.domain.PostCreateInstallation;
 import com.ur.polyscope.installation.services.RobotInstallationSite;
@@ -428,6 +429,7 @@ public final class URGUI {
                     return new SafeHomeSettings();
                 }
             });
+            binder.bindToExtensionPoint(InstallationComponentConversionStrategy.class, SafeHomeSettings.ConversionStrategy.class);
             binder.bindToExtensionPoint(InstallationComponentProvider.class, new InstallationComponentProvider<SetupFeatureContainerNode>() {
                 @Override
                 public SetupFeatureContainerNode createComponent() {

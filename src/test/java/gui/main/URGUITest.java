@@ -44,6 +44,7 @@ import com.ur.safety.generallimits.infrastructure.GeneralLimitsPanel;
 import com.ur.safety.jointlimits.G3JointLimitsPanel;
 import com.ur.safety.jointlimits.JointLimitsPanel;
 import com.ur.safety.safehome.SafeHomeConfiguration;
+import com.ur.safety.safehome.SafeHomePresenter;
 import com.ur.safety.security.SafetyLock;
 import com.ur.safety.threepositionenabling.SafetyOperationalMode;
 import com.ur.safety.version.SafetyControlBoardVersionSite;
@@ -339,6 +340,33 @@ public class URGUITest {
         Installation installation = injector.get(RobotInstallationSite.class).getInstallation();
         assertTrue(installation.getComponent(SafetySetup.class).getComponent(SafeHomeConfiguration.class)
                 .isSafeHomeSyncedToHome(installation.getComponent(SafeHomeSettings.class).getPosition()));
+    }
+
+    @Test
+    public void g5SafeHomeOpensBeforeHomeIsSetAndHomeIsReadBackAfterARestart() throws Exception {
+        open(GenerationService.Generation.G5);
+        find(frame.getContentPane(), AbstractButton.class, "Safe Home").doClick();
+        assertFalse(injector.get(SafeHomePresenter.class).isSyncedToHome());
+        close();
+
+        open(GenerationService.Generation.G5);
+        RobotState running = new RobotState();
+        running.robotMode = RobotMode.RUNNING;
+        RobotState.setLatestRobotState(running);
+        find(frame.getContentPane(), AbstractButton.class, "Home").doClick();
+        DialogAnswer.enterOnNextDialog("10, -80, 20, -90, 5, 0", "OK");
+        find(frame.getContentPane(), AbstractButton.class, "Set Position").doClick();
+        RobotState.setLatestRobotState(new RobotState());
+        find(frame.getContentPane(), AbstractButton.class, "Safe Home").doClick();
+        injector.get(SafetyLock.class).unlockSafety();
+        find(frame.getContentPane(), AbstractButton.class, "syncSafeHome.SafeHomePanel").doClick();
+        RobotInstallationPersistence.save(injector.get(RobotInstallationSite.class).getInstallation());
+        close();
+
+        open(GenerationService.Generation.G5);
+        find(frame.getContentPane(), AbstractButton.class, "Safe Home").doClick();
+        assertTrue(injector.get(SafeHomePresenter.class).isSyncedToHome());
+        assertTrue(injector.get(InstallationComponentLookup.class).getComponent(SafeHomeSettings.class).isEnabled());
     }
 
     @Test
