@@ -35,6 +35,11 @@ public class MainView extends JPanel {
         return switchSupport;
     }
 
+    /** True when the card of the given class is the one shown. */
+    public boolean isShown(Class<? extends Component> cardClass) {
+        return currentCard != null && cardClass.getName().equals(currentCard.getName());
+    }
+
     /** Shows the card of the given class, entered with the data. */
     public void show(Class<? extends Component> cardClass, Object data) {
         String name = cardClass.getName();

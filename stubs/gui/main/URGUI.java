@@ -62,6 +62,8 @@ import java.awt.FlowLayout;
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -97,6 +99,7 @@ import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.event.TreeSelectionEvent;
 import javax.swing.event.TreeSelectionListener;
+import javax.swing.tree.TreePath;
 
 /**
  * Stand-in for the host program's main class. {@link #bindServices} starts an embedded OSGi framework
@@ -200,6 +203,17 @@ public final class URGUI {
                 public void valueChanged(TreeSelectionEvent e) {
                     Object node = e.getPath().getLastPathComponent();
                     if (node instanceof GetCardClass) {
+                        mainView.show(((GetCardClass) node).getCardClass(), null);
+                    }
+                }
+            });
+            // A click on the selected node, whose card another one (such as Move) has replaced, shows it again.
+            tree.addMouseListener(new MouseAdapter() {
+                @Override
+                public void mouseClicked(MouseEvent e) {
+                    TreePath path = tree.getPathForLocation(e.getX(), e.getY());
+                    Object node = path == null ? null : path.getLastPathComponent();
+                    if (node instanceof GetCardClass && !mainView.isShown(((GetCardClass) node).getCardClass())) {
                         mainView.show(((GetCardClass) node).getCardClass(), null);
                     }
                 }
