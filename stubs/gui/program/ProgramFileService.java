@@ -13,6 +13,7 @@ import com.ur.polyscope.program.ProgramLoadingContext;
 import com.ur.polyscope.program.ProgramRootNode;
 import com.ur.polyscope.viewfacade.program.ProgramEventListener;
 import com.ur.swing.dialog.ErrorDialogCreator;
+import com.ur.swing.dialog.ErrorMessage;
 import com.ur.util.event.EventNotificationService;
 import com.ur.util.event.NotificationStrategy;
 
@@ -21,6 +22,7 @@ import gui.polyscope.SaveProgramService;
 import gui.program.persistence.MetaComponentConversionStrategy;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
@@ -35,6 +37,7 @@ import javax.xml.transform.stream.StreamResult;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
+import org.xml.sax.SAXException;
 
 @Singleton
 public class ProgramFileService {
@@ -92,8 +95,8 @@ public class ProgramFileService {
     }
 
     /**
-     * Opens the program of the file unless a PreProgramLoad refuses it; the refusal is shown in an
-     * error dialog. True when the program was opened.
+     * Opens the program of the file unless a PreProgramLoad refuses it or the file cannot be read as
+     * a program; the refusal is shown in an error dialog. True when the program was opened.
      */
     public boolean open(final File file) throws Exception {
         loadingContext.setLoading(true);
@@ -121,6 +124,9 @@ public class ProgramFileService {
             return true;
         } catch (ErrorMessageException e) {
             errorDialogCreator.showErrorDialog(e.getErrorMessage(), null);
+            return false;
+        } catch (SAXException | IOException e) {
+            errorDialogCreator.showErrorDialog(new ErrorMessage("Open program", "Cannot read a program from " + file.getName() + ": " + e.getMessage()), null);
             return false;
         } finally {
             loadingContext.setLoading(false);
