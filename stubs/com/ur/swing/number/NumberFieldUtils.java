@@ -25,7 +25,6 @@ import java.util.function.BooleanSupplier;
 
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
-import javax.swing.SwingUtilities;
 import javax.swing.border.Border;
 import javax.swing.text.AbstractDocument;
 import javax.swing.text.AttributeSet;
@@ -112,13 +111,7 @@ public final class NumberFieldUtils {
                         null, null, field.getText());
                 if (answer != null && mode.accepts(answer.toString().trim())) {
                     field.setText(answer.toString().trim());
-                    // later, as an Enter typed after the edit: the checks' shown state has caught up
-                    SwingUtilities.invokeLater(new Runnable() {
-                        @Override
-                        public void run() {
-                            field.postActionEvent();
-                        }
-                    });
+                    field.postActionEvent();
                 }
                 field.setBorder(border);
             }

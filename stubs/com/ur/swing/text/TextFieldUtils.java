@@ -36,7 +36,6 @@ import java.util.function.BooleanSupplier;
 
 import javax.swing.JButton;
 import javax.swing.JTextField;
-import javax.swing.SwingUtilities;
 
 public final class TextFieldUtils {
 
@@ -255,15 +254,9 @@ public final class TextFieldUtils {
                         @Override
                         public void setText(String text) {
                             holder.setText(text);
-                            // later, as an Enter typed after the edit: the shown checks have caught up
-                            SwingUtilities.invokeLater(new Runnable() {
-                                @Override
-                                public void run() {
-                                    for (Runnable each : commits(field).toArray(new Runnable[0])) {
-                                        each.run();
-                                    }
-                                }
-                            });
+                            for (Runnable each : commits(field).toArray(new Runnable[0])) {
+                                each.run();
+                            }
                         }
                     });
                     picker.setValidationStrategy(strategy);
