@@ -58,6 +58,9 @@ public class EnableComponentSafetyLockListener implements SafetyLock.SafetyLockL
   }
 
   public void addReducedModeComponent(JComponent component) {
+    // Reduced mode controls start in the current lock state, and only enabled if reduced mode is defined.
+    SafetySetup safetySetup = provider.getSafetySetup();
+    component.setEnabled(!lock.isLocked() && safetySetup != null && safetySetup.isReducedModeDefined());
     reducedModeComponents.add(component);
   }
 }

@@ -61,13 +61,15 @@ public class EnableJointSpeedLimitLockListener implements SafetyLock.SafetyLockL
   }
 
   public void addComponent(JComponent component, JointType jointType) {
-    // Controls start in the current lock state; reduced mode controls do not, and are only set on
-    // the next lock or unlock.
+    // Controls start in the current lock state.
     component.setEnabled(!lock.isLocked());
     components.put(component, jointType);
   }
 
   public void addReducedModeComponent(JComponent component, JointType jointType) {
+    // Reduced mode controls start in the current lock state, and only enabled if reduced mode is defined.
+    SafetySetup safetySetup = provider.getSafetySetup();
+    component.setEnabled(!lock.isLocked() && safetySetup != null && safetySetup.isReducedModeDefined());
     reducedModeComponents.put(component, jointType);
   }
 
