@@ -26,8 +26,9 @@ public class ToolbarSite extends JPanel {
         setVisible(true);
     }
 
-    /** Shows no tool panel; the panels stay registered for the screens that show them again. */
+    /** Removes every tool panel; a screen adds its own again when it is shown. */
     public void clearToolPanels() {
+        removeAll();
         setVisible(false);
     }
 }

@@ -22,6 +22,7 @@ public class G3SafetyTabPanel extends SafetyTabPanel {
 
   private final SafetyLock safetyLock;
   private final ToolbarSite toolbar;
+  private final Component passwordPanel;
 
   @Inject
   public G3SafetyTabPanel(G3SafetyTabPanelCommon panel, ToolbarSite toolbar, SafetyLock lock, SafetySettingsLookupService safetyProvider,
@@ -34,15 +35,16 @@ public class G3SafetyTabPanel extends SafetyTabPanel {
     SafetyControlsCard dashBoardContribution = new SafetyControlsCard(lock, safetyProvider, panel, helpIdAssigner, viewContext);
     SafetyPasswordPanel safetyPasswordPanel =
         new G3SafetyPasswordPanel(passwordManager, lock, helpIdAssigner, viewContext.getTextResource(SafetyTextResource.class));
-    Component passwordPanel = SwingUtil.makeFlowPanel(new JComponent[]{safetyPasswordPanel, dashBoardContribution});
-    // The password and safety controls panel is registered once under SAFETY_PANEL and shown again
-    // on each enter.
+    passwordPanel = SwingUtil.makeFlowPanel(new JComponent[]{safetyPasswordPanel, dashBoardContribution});
+    // The password and safety controls panel is registered under SAFETY_PANEL and registered again
+    // on each enter, since exit clears the tool panels.
     toolbar.addToolPanel(SAFETY_PANEL, passwordPanel);
   }
 
   @Override
   public void enter(Object o) {
     super.enter(o);
+    toolbar.addToolPanel(SAFETY_PANEL, passwordPanel);
     toolbar.showCard(SAFETY_PANEL);
   }
 
