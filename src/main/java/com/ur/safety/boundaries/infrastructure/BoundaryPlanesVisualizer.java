@@ -456,6 +456,10 @@ public class BoundaryPlanesVisualizer {
             // changes. Each appearance object carries its own transparency, so transparency is
             // applied again right after the swap.
             if ((getPlaneType(plane) != planeTypeDisplayed) || (isDisplayingEnabledPlane != plane.isEnabled())) {
+                if (isMarkedAsWarning) {
+                    planeGeomtricPrimitive.getAppearance().setColoringAttributes(null);
+                    isMarkedAsWarning = false;
+                }
                 planeGeomtricPrimitive.setAppearance(gePlaneApperance(plane));
                 setPlaneNormalColor(plane);
                 planeTypeDisplayed = getPlaneType(plane);
