@@ -142,11 +142,16 @@ public class BoundaryToolOrientationLimitPanel extends javax.swing.JPanel {
      * Sets the visualization status for this limit.
      */
     public void setToolOrientationLimitVisible(boolean enabled) {
-        // Only the icon changes here. The visualization is not updated.
+        // The icon and the selected state change together, and the visualization is updated
+        // once a limit has been set.
+        enabledToggleButton.setSelected(enabled);
         if (enabled) {
             enabledToggleButton.setIcon(VISIBLE);
         } else {
             enabledToggleButton.setIcon(HIDDEN);
+        }
+        if (tcpOrientationLimit != null) {
+            updateVisualization();
         }
     }
 
