@@ -1210,16 +1210,16 @@ public class G3BoundariesPanel extends BoundariesPanel implements Activatable, E
 
         @Override
         public void mouseClicked(MouseEvent e) {
+            // Re-clicking the selected tool is ignored so its bindings are not rebuilt.
+            if (!e.isControlDown() && selectedBoundaryTool == each) {
+                return;
+            }
             // Selecting the tool boundary clears any plane selection first. Ctrl-click deselects
             // the tool.
             boundaryPlaneSelected(null);
             if (e.isControlDown()) {
                 boundaryToolSelected(null);
             } else {
-                // Re-clicking the selected tool is ignored so its bindings are not rebuilt.
-                if (selectedBoundaryTool == each) {
-                    return;
-                }
                 boundaryToolSelected(each);
             }
         }

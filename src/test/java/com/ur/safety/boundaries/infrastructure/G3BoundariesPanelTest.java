@@ -10,17 +10,20 @@ import com.ur.safety.G3Screens;
 import com.ur.safety.SafetyLimitMode;
 import com.ur.safety.boundaries.core.BoundaryPlane;
 import com.ur.safety.boundaries.core.SafetyBoundaries;
+import com.ur.safety.boundaries.core.ToolOrientationLimit;
 import com.ur.util.Predicate;
 
 import gui.polyscope.setup.treenodes.geom.SetupFeatureContainerNode;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.event.MouseEvent;
 import java.util.UUID;
 
 import javax.swing.JComboBox;
 import javax.swing.JFormattedTextField;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.Test;
@@ -117,5 +120,23 @@ public class G3BoundariesPanelTest {
         screens.lock.lockSafety();
         assertFalse(mode.isEnabled());
         assertFalse(displacement.isEnabled());
+    }
+
+    @Test
+    public void theToolLimitClickedTwiceStillTakesItsDeviation() {
+        G3BoundariesPanel panel = screens.track(new G3BoundariesPanel(screens.lock, screens.viewContext, screens.showIcon, screens.lookup, featuresLookup,
+                new Boundaries3DViewPanel.G3Boundaries3DViewPanel(screens.lookup), installation));
+        panel.activate();
+        Component tool = SwingUtilities.getAncestorOfClass(BoundaryToolOrientationLimitPanel.class,
+                G3Screens.find(panel, "toolVisibilityToggle.BoundariesPanel"));
+        for (int i = 0; i < 2; i++) {
+            tool.dispatchEvent(new MouseEvent(tool, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 1, false));
+        }
+        JTextField deviation = G3Screens.find(panel, "toolBoundaryDeaviationInputField.BoundariesPanel");
+        deviation.setText("30");
+        deviation.postActionEvent();
+
+        ToolOrientationLimit limit = screens.setup.getComponent(SafetyBoundaries.class).getToolOrientationLimit();
+        assertEquals(Math.toRadians(30), limit.getMaximumTcpOrientationDeviation(), 1e-9);
     }
 }
