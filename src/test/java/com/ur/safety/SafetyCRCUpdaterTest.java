@@ -107,7 +107,7 @@ public class SafetyCRCUpdaterTest {
         assertEquals(0, runUpdater(g3, generation));
         SafetySetup setup = RobotInstallationPersistence.load(g3).getComponent(SafetySetup.class);
         assertEquals(injector.get(SafetySettingsLookupService.class).generateChecksum(setup), setup.getComponent(VersionComponent.class).getLoadedCRCValue());
-        assertEquals("3.2", setup.getComponent(VersionComponent.class).getChecksumVersion().toString());
+        assertEquals("3.1", setup.getComponent(VersionComponent.class).getChecksumVersion().toString());
     }
 
     @Test

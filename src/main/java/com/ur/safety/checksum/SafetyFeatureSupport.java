@@ -9,7 +9,7 @@ public enum SafetyFeatureSupport {
      * No board versions reported yet; setups default to the newest version the older boards
      * accept, but no three-position switch is offered.
      */
-    UNKNOWN(ChecksumVersion.VERSION_3_2) {
+    UNKNOWN(ChecksumVersion.VERSION_3_1) {
         @Override
         public boolean supportsThreePositionSwitch() {
             return false;

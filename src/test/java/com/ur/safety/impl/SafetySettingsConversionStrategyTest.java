@@ -131,7 +131,7 @@ public class SafetySettingsConversionStrategyTest {
 
         SafetySetup loaded = saveChangedAndLoad(builder, newCurrentInstallation(builder));
 
-        assertEquals(ChecksumVersion.VERSION_3_2, loaded.getComponent(VersionComponent.class).getChecksumVersion());
+        assertEquals(ChecksumVersion.VERSION_3_1, loaded.getComponent(VersionComponent.class).getChecksumVersion());
         String controllerForm = loaded.toString();
         assertTrue(controllerForm.contains("plane2 = [0.6, 0.0, 0.8, -0.25]\n"));
         assertTrue(controllerForm.contains("[SafetyIOConfiguration]\nemergencyStopInputA = 255\nemergencyStopInputB = 255\nreducedModeInputA = 2\n"));
