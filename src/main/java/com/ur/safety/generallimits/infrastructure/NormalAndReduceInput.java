@@ -106,7 +106,11 @@ abstract class NormalAndReduceInput<T extends NumberValue>
    private boolean normalValueIsBelowReduceValue(){
       // Compares the displayed texts rather than the field values, so the check sees exactly what
       // the user typed.
-      return parseDoubleValue(normal) < parseDoubleValue(reduce);
+      try
+      {
+         return parseDoubleValue(normal) < parseDoubleValue(reduce);
+      }
+      catch (NumberFormatException unparseable){return false;}
    }
 
    /**
