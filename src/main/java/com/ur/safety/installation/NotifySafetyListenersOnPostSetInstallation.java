@@ -51,15 +51,16 @@ public class NotifySafetyListenersOnPostSetInstallation implements PostSetInstal
         }
       });
     }
-    // This runs even when newInstallation is null, so a listener would then dereference null
-    // inside notify.
-    manager.fireEvent(SafetyChangeListener.class, new NotificationStrategy<SafetyChangeListener>() {
-      @Override
-      public void notify(SafetyChangeListener listener) {
-        SafetySetup safetySetup = newInstallation.getComponent(SafetySetup.class);
-        listener.safetyLoaded(safetySetup);
-      }
-    });
+    // The loaded safety setup is only announced when there is an installation to read it from.
+    if (newInstallation != null) {
+      manager.fireEvent(SafetyChangeListener.class, new NotificationStrategy<SafetyChangeListener>() {
+        @Override
+        public void notify(SafetyChangeListener listener) {
+          SafetySetup safetySetup = newInstallation.getComponent(SafetySetup.class);
+          listener.safetyLoaded(safetySetup);
+        }
+      });
+    }
     // Safety is only pushed to the controller once the robot identity is specified, and then it is
     // pushed without asking the user.
     if (robotIdentificationSpecification.isSpecified()) {
