@@ -352,9 +352,9 @@ public class G5JointSpeedLimitsPanel extends JPanel implements Activatable {
                 formValidation.addErrorValidation(normalField,normalNotLowerThanReducedValidator);
                 formValidation.addErrorValidation(reducedField,reducedNotHigherThanNormalValidator);
 
-                // This replaces the registration stored at 284, so the field shows the combined
-                // range and cross-field error. The registration from 284 is overwritten here
-                // without being removed first.
+                // This replaces the range-only registration made above, so the field shows the
+                // combined range and cross-field error. That registration is removed first.
+                normalFieldErrorRangeValidatorBindingRegistrations[i].removeRegistration();
                 normalFieldErrorRangeValidatorBindingRegistrations[i] = NumberFieldUtils.bindErrorValidator(normalField, new ValidationStrategy.Composite(errorRangeValidators[i], normalNotLowerThanReducedLimitCheck));
                 reducedFieldErrorRangeValidatorBindingRegistrations[i] = NumberFieldUtils.bindErrorValidator(reducedField, new ValidationStrategy.Composite(errorRangeValidators[i], reducedNotHigherThanNormalLimitCheck));
 
