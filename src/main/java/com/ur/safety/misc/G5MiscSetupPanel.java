@@ -186,7 +186,13 @@ public class G5MiscSetupPanel extends ActivatablePanel implements ReloadOnSafety
         initTPComboBox(configuration.getTeachPendant() == TPType.THREE_POSITION_ENABLING || Settings.enable3PETP());
         tpTypeComboBox.setSelectedItem(configuration.getTeachPendant());
         initImmiComboBox();
-        immiComboBox.setSelectedItem(configuration.getImmiType());
+        final ImmiType immiType = configuration.getImmiType();
+        if (immiType == ImmiType.E12 || immiType == ImmiType.SPI_AN_116) {
+            // A stored type that is normally left out of the list is added back so it can be shown.
+            immiComboBox.setModel(new EnumComboBoxModel<>(ImmiType.class,
+                    immiType == ImmiType.E12 ? ImmiType.SPI_AN_116 : ImmiType.E12));
+        }
+        immiComboBox.setSelectedItem(immiType);
     }
 
     /**

@@ -9,6 +9,7 @@ import com.ur.safety.LocalSetups;
 import com.ur.safety.misc.core.SafetyMiscConfiguration;
 import com.ur.safety.security.SafetyLock;
 import com.ur.view.constants.dev.TPType;
+import com.ur.view.constants.immi.ImmiType;
 
 import javax.swing.JComboBox;
 
@@ -29,5 +30,13 @@ public class G5MiscSetupPanelTest {
         assertTrue(teachPendant.isEnabled());
         teachPendant.setSelectedItem(TPType.NONE);
         assertEquals(TPType.NONE, misc.getTeachPendant());
+    }
+
+    @Test
+    public void aStoredImmiTypeLeftOutOfTheListIsShown() {
+        SafetyMiscConfiguration misc = new SafetyMiscConfiguration();
+        misc.setImmiType(ImmiType.E12);
+        G5MiscSetupPanel panel = new G5MiscSetupPanel(LocalSetups.lock(), LocalSetups.lookup(ControllerSetups.setupWith(misc)), LocalSetups.viewContext());
+        assertEquals(ImmiType.E12, LocalSetups.find(panel, G5MiscSetupPanel.IMMI_COMBOBOX, JComboBox.class).getSelectedItem());
     }
 }
