@@ -48,9 +48,10 @@ public abstract class AbstractSafetyOperationalModeService extends SafetyChangeL
         this.eventManager = eventManager;
         this.safetyLookup = safetyLookup;
         this.controllerInterface = controllerInterface;
-        // distinctUntilChanged keeps repeated observations of the same mode from reaching the
-        // monitor, so listeners only see real transitions.
-        safetyOperationModeObserver.distinctUntilChanged().subscribe(new OperationalModeChangeMonitor());
+        // Every observation reaches the monitor, so a repeated mode still replaces the starting
+        // mode set by adjustMonitoring; the monitor passes on only a mode that differs from the
+        // active one, so listeners only see real transitions.
+        safetyOperationModeObserver.subscribe(new OperationalModeChangeMonitor());
         //Create the monitor, but don't add in to listeners until we need it.
         robotModeMonitor = new DisableIndicatorWhenDisconnectedFromController();
         // The teach pendant type is read on the UI thread, so tpType is written there and read by
@@ -221,7 +222,7 @@ public abstract class AbstractSafetyOperationalModeService extends SafetyChangeL
         public void accept(SafetyOperationalMode safetyOperationalMode) {
             // Observations outside monitoring are discarded instead of queued, so the first update
             // after re-enabling comes from adjustMonitoring.
-            if (doMonitoring) {
+            if (doMonitoring && safetyOperationalMode != activeOperationalMode) {
                 setActiveOperationalMode(safetyOperationalMode);
             }
         }

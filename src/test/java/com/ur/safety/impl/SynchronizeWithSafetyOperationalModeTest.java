@@ -45,6 +45,7 @@ public class SynchronizeWithSafetyOperationalModeTest {
     private Subscription serviceSubscription = Subscription.NULL;
     private SafetyStateMessageConsumer consumer;
     private UserAccessControl userAccessControl;
+    private SafetyChangeListener modeService;
 
     @After
     public void tearDown() {
@@ -66,8 +67,8 @@ public class SynchronizeWithSafetyOperationalModeTest {
         });
         injector.bindClass(SafetyOperationalModeService.class, service);
         injector.get(SynchronizeWithSafetyOperationalMode.class);
-        serviceSubscription = injector.get(EventManager.class).addStrongListener(SafetyChangeListener.class,
-                (SafetyChangeListener) injector.get(SafetyOperationalModeService.class));
+        modeService = (SafetyChangeListener) injector.get(SafetyOperationalModeService.class);
+        serviceSubscription = injector.get(EventManager.class).addStrongListener(SafetyChangeListener.class, modeService);
         consumer = injector.get(SafetyStateMessageConsumer.class);
         userAccessControl = injector.get(UserAccessControl.class);
 
@@ -100,6 +101,16 @@ public class SynchronizeWithSafetyOperationalModeTest {
         assertEquals(OperationalMode.AUTOMATIC, userAccessControl.getCurrentOperationalMode());
         assertEquals(OperationalMode.MANUAL, afterSafetyData(1));
         assertEquals(OperationalMode.AUTOMATIC, afterSafetyData(0));
+    }
+
+    @Test
+    public void g5ModeReportedWhileASetupIsAppliedStillReplacesTheStartingModeAfterTheConfirmation() throws Exception {
+        SafetySetup setup = setupWithInputs(IOPair.UNASSIGNED, new IOPair(2, 3));
+        confirm(G5SafetyOperationalModeServiceImpl.class, setup);
+        modeService.safetyRequestedToBeApplied(setup);
+        afterSafetyData(1);
+        modeService.safetyOnControllerConfirmed(setup);
+        assertEquals(OperationalMode.MANUAL, afterSafetyData(1));
     }
 
     @Test
