@@ -224,7 +224,7 @@ public class ComboBoxUtils {
 
                 Icon icon = provider.getIcon(value);
                 result.setIcon(icon);
-                result.setText(value.toString());
+                result.setText(value == null ? "" : value.toString());
                 return result;
             }
         };
@@ -311,7 +311,7 @@ public class ComboBoxUtils {
 
             } else {
                 setIcon(defaultNoIcon);
-                setText(value.toString());
+                setText(value == null ? "" : value.toString());
             }
 
             if (isSelected) {
