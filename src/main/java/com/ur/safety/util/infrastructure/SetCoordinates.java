@@ -87,12 +87,16 @@ public class SetCoordinates<E extends Enum<E>> implements ActionListener, FormBu
      * @param e event (not used)
      */
     public void actionPerformed(ActionEvent e) {
+        for (NumberField each : fieldMap.values()) {
+            if (each.getValue() == null) {
+                return;
+            }
+        }
         // Values are read from the fields when the presenter asks for them, not copied at the time
         // of the event.
         CoordinateValues<E> value = new CoordinateValues<E>() {
             public double getValue(E key) {
-                // This unboxes the field value, so it fails if a field holds no Double, for
-                // example when it is empty.
+                // This unboxes the field value; the check above returns while a field is empty.
                 return (Double) fieldMap.getField(key).getValue();
             }
         };
