@@ -120,6 +120,7 @@ public class ToolSphereVisualizer implements ElementsVisualizer {
          public void safetyLoaded(SafetySetup setup) {
             listener.setWorkpieceConfiguration(setup.getComponent(WorkpieceConfiguration.class));
             highlighted = -1;
+            updateToolSpheres(cachedOutputFlangePose);
          }
       });
 
