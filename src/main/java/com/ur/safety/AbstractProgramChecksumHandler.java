@@ -67,12 +67,12 @@ public abstract class AbstractProgramChecksumHandler extends ProgramEventListene
   }
 
   String getInstallationCrcValue() {
-    SafetySetup safetySetup = (SafetySetup) robotInstallationLookupService.getComponent(SafetySetup.class);
+    SafetySetup safetySetup = robotInstallationLookupService.getComponent(SafetySetup.class);
     return safetySetup.getComponent(VersionComponent.class).getLoadedCRCValue();
   }
 
   private void setProgramCrcValue(ProgramRootNode programRootNode, String crcValue) {
-    CrcComponent existingCrc = (CrcComponent) programRootNode.getComponent(CrcComponent.class);
+    CrcComponent existingCrc = programRootNode.getComponent(CrcComponent.class);
 
     existingCrc.setCrcValue(crcValue);
   }

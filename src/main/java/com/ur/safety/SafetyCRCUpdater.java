@@ -35,7 +35,7 @@ public final class SafetyCRCUpdater {
 
   private void updateSafetyCRCInInstallation(File installationFile) throws IOException {
     Installation installation = RobotInstallationPersistence.load(installationFile);
-    SafetySetup safetySetup = (SafetySetup) installation.getComponent(SafetySetup.class);
+    SafetySetup safetySetup = installation.getComponent(SafetySetup.class);
     // The checksum is computed from the loaded safety setup and written back into its version
     // component before saving.
     String crc = (builder.get(SafetySettingsLookupService.class)).generateChecksum(safetySetup);

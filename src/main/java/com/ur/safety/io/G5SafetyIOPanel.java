@@ -60,7 +60,7 @@ public class G5SafetyIOPanel extends SafetyIOPanel {
         // The loop bound is ossdCheckBoxes.length, and outFunctionComboBoxes is indexed the same
         // way, so both arrays must keep the same length and row order.
         for (int i = 0; i!=ossdCheckBoxes.length; i++) {
-          ossdCheckBoxes[i].setEnabled(enableOssdSetting((Object) outFunctionComboBoxes[i].getSelectedItem()));
+          ossdCheckBoxes[i].setEnabled(enableOssdSetting(outFunctionComboBoxes[i].getSelectedItem()));
         }
       }
 
@@ -167,7 +167,7 @@ public class G5SafetyIOPanel extends SafetyIOPanel {
     // events raised before this point never reach the configuration.
     bindedSafetyIOConfiguration = getSafetyIOConfiguration();
     for (int i = 0; i!=outFunctionComboBoxes.length; i++) {
-      ossdCheckBoxes[i].setEnabled(enableOssdSetting((Object) outFunctionComboBoxes[i].getSelectedItem()));
+      ossdCheckBoxes[i].setEnabled(enableOssdSetting(outFunctionComboBoxes[i].getSelectedItem()));
       // The enabled state is set before the selection is restored, so a row whose function is
       // UNASSIGNED can still show a stored OSSD value; only an action event on that row clears it.
       ossdCheckBoxes[i].setSelected(bindedSafetyIOConfiguration.hasOSSD(i));

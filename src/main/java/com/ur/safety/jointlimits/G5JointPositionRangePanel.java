@@ -141,7 +141,7 @@ public class G5JointPositionRangePanel extends JPanel implements Activatable {
     this.safetySettingsLookupService = safetySettingsLookupService;
     this.safetyLock = lock;
     fontFactory = viewContext.getFontFactory();
-    textResource = (SafetyTextResource) viewContext.getTextResource(SafetyTextResource.class);
+    textResource = viewContext.getTextResource(SafetyTextResource.class);
     safetyLockListener = new EnableJointPositionLimitLockListener(this.safetyLock, this.safetySettingsLookupService);
     this.jointConfigurationSettings = jointConfigurationSettings;
     safetyLock.addSafetyLockListener(safetyLockListener);

@@ -84,6 +84,6 @@ public class SafetyJointPositionRangeProvider implements JointPositionRangeProvi
      * hasSafetyLimitsComponent first or accept the exception.
      */
     private SafetyLimitsComponent getSafetyLimitsComponent() {
-        return (SafetyLimitsComponent) safetySettingsLookupService.getControllerComponent(SafetyLimitsComponent.class).get();
+        return safetySettingsLookupService.getControllerComponent(SafetyLimitsComponent.class).get();
     }
 }

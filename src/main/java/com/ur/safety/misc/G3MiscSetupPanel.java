@@ -60,7 +60,7 @@ public class G3MiscSetupPanel extends ActivatablePanel {
     }
 
     private void initComponents() {
-        SafetyTextResource textResource = (SafetyTextResource) viewContext.getTextResource(SafetyTextResource.class);
+        SafetyTextResource textResource = viewContext.getTextResource(SafetyTextResource.class);
         setMinimumSize(new Dimension(129, 37));
         setPreferredSize(new Dimension(664, 185));
         JPanel mainPanel = new JPanel();

@@ -41,7 +41,7 @@ public class SafeHomeToHtmlRenderer implements SafetySetupToHtmlContribution
 		// A new generator for each page, so the row colours always start from the same shade.
 		this.rowGenerator = new AlternatingBackgroundRowGenerator();
 
-		return new HTMLPage( translation.safeHome(), createSafeHomeHTML((SafeHomeConfiguration)safetySetup.getComponent(SafeHomeConfiguration.class)) );
+		return new HTMLPage( translation.safeHome(), createSafeHomeHTML(safetySetup.getComponent(SafeHomeConfiguration.class)) );
 	}
 
 	private String createSafeHomeHTML(SafeHomeConfiguration safeHomeConfiguration)

@@ -95,7 +95,7 @@ public class G5BoundariesPanel
         super();
         this.presenter = presenter;
         this.binder = binder;
-        text = (SafetyTextResource) view.getTextResource( SafetyTextResource.class );
+        text = view.getTextResource( SafetyTextResource.class );
         this.planeRenderer = planeRenderer;
         formStatus = new UpdateParentWithFormState( showIconForParent, this );
         this.view3DPanel = view3DPanel;

@@ -119,7 +119,7 @@ public class G3GeneralLimitsPanel extends GeneralLimitsPanel {
 		GeneralLimitsModeSelection.ignoreG5Values = true;
 		
 		this.lock = lock;
-		this.textResource = (SafetyTextResource) viewContext.getTextResource(SafetyTextResource.class);
+		this.textResource = viewContext.getTextResource(SafetyTextResource.class);
 		this.safetySettingsLookupService = safetySettingsLookupService;
 		this.fontFactory = viewContext.getFontFactory();
 		this.robot = robot;

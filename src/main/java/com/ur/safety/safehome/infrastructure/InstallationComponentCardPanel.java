@@ -38,7 +38,7 @@ public class InstallationComponentCardPanel<X extends InstallationComponent> ext
      * passed in.
      */
     protected X getInstallationComponent() {
-        return (X) lookupService.getComponent(installationComponentClass);
+        return lookupService.getComponent(installationComponentClass);
     }
 
     /**

@@ -102,7 +102,7 @@ public class ToolOrientationPresenter implements
 				new Conjunction(new Predicate[]{new DefinedPointsAndPlanes(), new SpatialFeatureUniqueByName()})));
 		enableView.setSelectedSafetyPlane(uiToolOrientation);
 		
-		TCPSettings settings = (TCPSettings) installationLookup.getComponent(TCPSettings.class);
+		TCPSettings settings = installationLookup.getComponent(TCPSettings.class);
 		view.setTCPList(settings.getAllTCPs());
 
 		updatePropertiesInView();
@@ -116,7 +116,7 @@ public class ToolOrientationPresenter implements
 		uiToolOrientation = new UIToolOrientation(
 				safetyLookup.getSafetyComponent(SafetyBoundaries.class).getToolOrientationLimit(),
 				safetyLookup.getSafetyComponent(WorkpieceConfiguration.class),
-				(TCPSettings) installationLookup.getComponent(TCPSettings.class));
+				installationLookup.getComponent(TCPSettings.class));
 	}
 
 	public void deactivate() {

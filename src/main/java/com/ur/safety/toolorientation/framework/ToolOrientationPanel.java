@@ -79,7 +79,7 @@ public class ToolOrientationPanel extends ActivatablePanel implements ToolOrient
         this.binder = binder;
         this.viewContext = viewContext;
         // The cast relies on getTextResource returning an instance of the requested class.
-        this.text = (SafetyTextResource) viewContext.getTextResource(SafetyTextResource.class);
+        this.text = viewContext.getTextResource(SafetyTextResource.class);
         this.view3DPanel = view3DPanel;
         this.helpIdAssigner = helpIdAssigner;
         this.strategy = strategy;

@@ -298,6 +298,6 @@ public class WorkpiecePresenter implements ReloadOnSafetyLoaded, SelectTCPPresen
     }
 
     private TCPSettings tcpSettings() {
-        return (TCPSettings) installationLookup.getComponent(TCPSettings.class);
+        return installationLookup.getComponent(TCPSettings.class);
     }
 }
