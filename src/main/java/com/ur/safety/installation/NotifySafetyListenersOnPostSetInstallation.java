@@ -50,9 +50,7 @@ public class NotifySafetyListenersOnPostSetInstallation implements PostSetInstal
           });
         }
       });
-    }
-    // The loaded safety setup is only announced when there is an installation to read it from.
-    if (newInstallation != null) {
+      // The loaded safety setup is only announced when there is an installation to read it from.
       manager.fireEvent(SafetyChangeListener.class, new NotificationStrategy<SafetyChangeListener>() {
         @Override
         public void notify(SafetyChangeListener listener) {
