@@ -172,4 +172,13 @@ public class ChecksumGeneratorTest {
         assertEquals("BBBB", ChecksumGenerator.generateCheckSumString(checksum));
         assertEquals(SafetyChecksum.NULL, ChecksumGenerator.generateCheckSum(null));
     }
+
+    @Test
+    public void a53ChecksumIsKnownByThe53Preset() {
+        SafetyChecksumGenerator generator = generators.get(ChecksumVersion.VERSION_5_3);
+        ChecksumGenerator.initializeChecksumGenerator(generator);
+        String checksum = generator.generateChecksum(setup);
+        robotChecksum.setPreset(FactoryPresetLimits.DEFAULT, 5, 3, checksum);
+        assertEquals("CCCC", ChecksumGenerator.generateCheckSumString(checksum));
+    }
 }

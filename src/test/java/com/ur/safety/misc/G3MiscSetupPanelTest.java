@@ -50,6 +50,7 @@ public class G3MiscSetupPanelTest {
         JCheckBox euromap = G3Screens.find(panel, EuromapCheckboxContribution.EUROMAP_67_CHECK);
         euromap.doClick();
         assertEquals(ImmiType.E67, screens.setup.getComponent(SafetyMiscConfiguration.class).getImmiType());
+        assertTrue(screens.setup.getComponent(SafetyMiscConfiguration.class).toString().contains("euromap67 = 1"));
 
         screens.lock.lockSafety();
         assertFalse(euromap.isEnabled());

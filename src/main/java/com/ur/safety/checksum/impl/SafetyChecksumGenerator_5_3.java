@@ -1,6 +1,7 @@
 package com.ur.safety.checksum.impl;
 
 import com.ur.lang.EndianConverter;
+import com.ur.polyscope.robot.configuration.FactoryPresetLimits;
 import com.ur.polyscope.robot.configuration.RobotChecksum;
 import com.ur.safety.SafetyEndianConverter;
 import com.ur.safety.SafetyLimitMode;
@@ -46,25 +47,25 @@ public class SafetyChecksumGenerator_5_3 extends SafetyChecksumGenerator_5_2 {
     }
 
     /**
-     * The presets reuse the 5.2 values, since no 5.3 specific getters are called.
+     * The presets are the 5.3 entries of the checksum table, since the 5.3 layout differs from 5.2.
      */
     @Override
     public String getDefaultPreset() {
-        return robotChecksum.getDefaultPreset_5_2();
+        return robotChecksum.getPreset(FactoryPresetLimits.DEFAULT, 5, 3);
     }
 
     @Override
     public String getFullSpeedPreset() {
-        return robotChecksum.getFullSpeedPreset_5_2();
+        return robotChecksum.getPreset(FactoryPresetLimits.FULL_SPEED, 5, 3);
     }
 
     @Override
     public String getLowSpeedPreset() {
-        return robotChecksum.getLowSpeedPreset_5_2();
+        return robotChecksum.getPreset(FactoryPresetLimits.LOW_SPEED, 5, 3);
     }
 
     @Override
     public String getVerySafePreset() {
-        return robotChecksum.getVerySafePreset_5_2();
+        return robotChecksum.getPreset(FactoryPresetLimits.VERY_SAFE, 5, 3);
     }
 }

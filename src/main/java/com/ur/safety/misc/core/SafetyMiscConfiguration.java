@@ -75,6 +75,7 @@ class SafetyMiscConfiguration implements SafetySetupComponent, PropertyChangeSit
     public void setImmiType(ImmiType immiType) {
         final ImmiType oldValue = this.immiType;
         this.immiType = immiType;
+        this.useEuromap67 = immiType == ImmiType.E67;
         fireEvent(new PropertyChangeEvent(this, USE_EUROMAP67_STR, oldValue, this.immiType));
     }
 

@@ -146,13 +146,13 @@ public class SelectTCP implements ActionListener, FormBuilder.Components {
      * @param tcp TCP to select
      */
     public void setSelection(final TCP tcp) {
+        selection.removeActionListener(this);
         // CUSTOM is only ever inserted at index 0, so checking the first element is enough to find
         // it. This reads index 0, so the model must not be empty.
         if (selection.getModel().getElementAt(0) == Definition.CUSTOM) {
             ((DefaultComboBoxModel) selection.getModel()).removeElement(Definition.CUSTOM);
         }
 
-        selection.removeActionListener(this);
         // A TCP that is not in the list is shown as CUSTOM, which is put back first for that.
         if (ComboBoxUtils.contains(selection, tcp)) {
             ComboBoxUtils.selectItem(selection, tcp);
